@@ -1,0 +1,19 @@
+package org.cocos2dx.sdk;
+
+import java.util.Map;
+
+import org.cocos2dx.util.Log;
+
+class GetRankCmd implements SDKCmd {
+
+	@Override
+	public void run(Map<String, Object> map) {
+		Log.i(TAG, "run-map:" + map.get("cmd"));
+		SNSDelegate.getInstance().getRank(
+				map.get("type").toString(), 
+				map.get("rankName").toString(), 
+				map.get("topCount").toString());
+
+	}
+
+}

@@ -1,0 +1,19 @@
+package org.cocos2dx.sdk;
+
+import java.util.Map;
+
+import org.cocos2dx.util.Log;
+
+class LoginCmd implements SDKCmd {
+
+    @Override
+    public void run(Map<String, Object> map) {
+        try {
+            Log.i(TAG, "run-map:" + map.get("cmd"));
+            String sdk = map.get("sdk").toString();
+            SNSDelegate.getInstance().Login(sdk);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

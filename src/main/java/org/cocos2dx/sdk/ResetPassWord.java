@@ -1,0 +1,25 @@
+package org.cocos2dx.sdk;
+
+import java.util.Map;
+
+import org.cocos2dx.util.Log;
+
+class ResetPassWord implements SDKCmd
+{
+
+    @Override
+    public void run(Map<String, Object> map)
+    {
+        try
+        {
+            Log.i(TAG, "run-map:" + map.get("cmd"));
+            String phoneNumber = map.get("phoneNumber").toString();
+            String Password = map.get("Password").toString();
+            String code = map.get("code").toString();
+            SNSDelegate.getInstance().ResetPassWord(phoneNumber, Password, code);
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+}
