@@ -35,6 +35,7 @@ public class StandInServer {
         if (server != null) return;
         AccountService.register();
         AdBoxService.register();
+        BillingService.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();

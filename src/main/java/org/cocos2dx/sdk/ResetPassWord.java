@@ -16,7 +16,7 @@ class ResetPassWord implements SDKCmd
             String phoneNumber = map.get("phoneNumber").toString();
             String Password = map.get("Password").toString();
             String code = map.get("code").toString();
-            SNSDelegate.getInstance().ResetPassWord(phoneNumber, Password, code);
+            SNSDelegate.getInstance().ResetPassWord(phoneNumber, code, Password);
         } catch (Exception e)
         {
             e.printStackTrace();

@@ -19,7 +19,11 @@ public final class R {
     public static final class string {
         public static final int WXAPPID=0x7f0b000e;
         public static final int WXAPPKEY=0x7f0b000f;
+        public static final int adbox_server_url=0x7f0b000b;
+        public static final int adid=0x7f0b000d;
+        public static final int allSdks=0x7f0b000a;
         public static final int app_name=0x7f0b0000;
+        public static final int bi_server_url=0x7f0b000c;
         public static final int buildNumber=0x7f0b0008;
         public static final int main_channel_default=0x7f0b0006;
         public static final int subGameName=0x7f0b0009;

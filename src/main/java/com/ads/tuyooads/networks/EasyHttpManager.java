@@ -57,7 +57,7 @@ public class EasyHttpManager {
      * 初始化请求参数
      */
     public GetRequest requestInitConfig(SdkConfig sdkConfig) {
-        Map<String, Object> parames = new HashMap<>();
+        Map<String, String> parames = new HashMap<>();
         parames.put("uuid", deviceInfo.getLocalUUID().replace("-", ""));
         parames.put("adid", sdkConfig.getAdid());
         parames.put("osVersion", deviceInfo.getOsVersion());

@@ -42,7 +42,7 @@ public class RxBus {
 
     @SuppressWarnings("unchecked")
     public <T> void subscribe(@NonNull String event, Subscriber<T> subscriber){
-        getPublishSubject(event, null).subscribe(subscriber);
+        this.<T>getPublishSubject(event, null).subscribe(subscriber);
     }
 
     @SuppressWarnings("unchecked")

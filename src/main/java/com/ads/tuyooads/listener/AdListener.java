@@ -1,0 +1,7 @@
+package com.ads.tuyooads.listener;
+
+/**
+ * Common type of the ad listeners.
+ */
+public interface AdListener {
+}

@@ -1,0 +1,9 @@
+package com.alritra.alonesdk.internal.data.local;
+
+import io.realm.annotations.RealmModule;
+
+@RealmModule(
+		library = true, classes = {AloneLoginData.class}
+)
+public class AloneLoginRealmModule {
+}

@@ -1,0 +1,40 @@
+package com.alritra.component.network;
+
+import com.alritra.component.network.utils.SDKLog;
+
+import java.io.IOException;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import retrofit2.Retrofit;
+
+public class ApiUtil {
+
+    /**
+     * Retrofit builder for a request url: an absolute url names its own host, a relative one goes to the default base url.
+     */
+    public static Retrofit.Builder getRetrofit(String url) {
+        HttpUrl full = HttpUrl.parse(url);
+        String base = full != null ? full.resolve("/").toString() : TyEasyHttp.getDefault().getBaseUrl();
+        return new Retrofit.Builder().baseUrl(base);
+    }
+
+    /**
+     * Logs each request and the status of its response.
+     */
+    public static Interceptor getNetIntercept() {
+        return new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                SDKLog.i("[REQUEST]", request.method() + " " + request.url());
+                Response response = chain.proceed(request);
+                SDKLog.i("[REQUEST]", response.code() + " " + request.url());
+                return response;
+            }
+        };
+    }
+}

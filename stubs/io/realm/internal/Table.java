@@ -1,0 +1,5 @@
+/* Stand-in for io.realm.internal.Table (Realm Java 0.8x), only in the shape DataModulesMediator uses. */
+package io.realm.internal;
+
+public class Table {
+}
