@@ -30,6 +30,8 @@ public class AppHarness {
 
     public static AppActivity start() throws Exception {
         StandInServer.start();
+        Cocos2dxJavascriptJavaBridge.EVALUATED.clear();
+        read = 0;
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         settle();
         return activity;
