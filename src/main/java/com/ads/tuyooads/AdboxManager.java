@@ -27,7 +27,7 @@ public class AdboxManager {
     private static SdkConfig _config;
     private static Context _context;
     private TyDeviceInfo _deviceInfo;
-    private String _userId = "";
+    private String _userId = "0";
 
     private static final String TAG = "AdboxManager";
 
