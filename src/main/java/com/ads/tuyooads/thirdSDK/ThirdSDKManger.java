@@ -223,7 +223,7 @@ public class ThirdSDKManger {
                         }
                         AlriTraChannel channel = AdboxManager.getInstance().getChannelByProvider(provider);
                         if (channel == null) {
-                            return;
+                            continue;
                         }
                         AdSdk sdk = AdSdks.get().getSDK(channel.getChannel());
                         if (sdk != null) {
