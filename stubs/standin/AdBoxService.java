@@ -1,6 +1,7 @@
 /*
  * Stand-in for the ad box server (api/adbox/*: providers, slot per ad unit, reward notice) and the
- * BI log server (api/bilog5/*: keeps what it receives), as parts of StandInServer.
+ * BI log server (api/bilog5/*: keeps what it receives), as parts of StandInServer. The ad box replies
+ * at the top level and signals errors by an http error status, as the app reads it.
  */
 package standin;
 
@@ -18,14 +19,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class AdBoxService {
 
     public static final String PROVIDER = "Pangolin";
+    /** The provider that init lists and load names; a test may set another name. */
+    public static volatile String provider = PROVIDER;
     public static final String PANGOLIN_APP_ID = "5001121";
     /** Ad unit id -> Pangolin code id; a test may change it (an empty code id makes the Pangolin load fail). */
     public static final Map<String, String> SLOTS = new ConcurrentHashMap<>();
     /** Every BI log body received (api/bilog5/report and api/bilog5/text), in order. */
     public static final List<String> BI_LOGS = new CopyOnWriteArrayList<>();
+    /** Every load request body received (api/adbox/load), in order. */
+    public static final List<String> LOADS = new CopyOnWriteArrayList<>();
     /** Every reward notice body received (api/adbox/reward). */
     public static final List<String> REWARDS = new CopyOnWriteArrayList<>();
-    /** When set, api/adbox/init replies an error, so the ad box fails to initialise. */
+    /** When set, api/adbox/init fails, so the ad box fails to initialise. */
     public static volatile boolean failInit;
 
     private static final Gson GSON = new Gson();
@@ -40,28 +45,29 @@ public class AdBoxService {
         // The app reads "providers" at the top level of the reply: [{provider, appKey, params: {appId}}]
         StandInServer.route("api/adbox/init", (params, body) -> {
             if (failInit) {
-                return StandInServer.result(1, "ad box unavailable", null);
+                throw new IllegalStateException("ad box unavailable");
             }
-            Map<String, Object> provider = new LinkedHashMap<>();
-            provider.put("provider", PROVIDER);
-            provider.put("appKey", "");
-            provider.put("params", Map.of("appId", PANGOLIN_APP_ID));
-            return GSON.toJson(Map.of("providers", List.of(provider)));
+            Map<String, Object> entry = new LinkedHashMap<>();
+            entry.put("provider", provider);
+            entry.put("appKey", "");
+            entry.put("params", Map.of("appId", PANGOLIN_APP_ID));
+            return GSON.toJson(Map.of("providers", List.of(entry)));
         });
         // Request: {uuid, adid, slotId: <ad unit id>, initBad: [provider], loadBad: [provider]}
-        // Reply read at the top level: {provider, params: {slotId: <code id>}}
+        // Reply read at the top level: {provider, params: {slotId: <code id>}}; errors give status 500
         StandInServer.route("api/adbox/load", (params, body) -> {
+            LOADS.add(body);
             JsonObject request = JsonParser.parseString(body).getAsJsonObject();
             String unit = request.get("slotId").getAsString();
             String codeId = SLOTS.get(unit);
             if (codeId == null) {
-                return StandInServer.result(1, "unknown ad unit " + unit, null);
+                throw new IllegalArgumentException("unknown ad unit " + unit);
             }
             if (listed(request, "initBad") || listed(request, "loadBad")) {
-                return StandInServer.result(2, "no provider left for " + unit, null);
+                throw new IllegalStateException("no provider left for " + unit);
             }
             Map<String, Object> reply = new LinkedHashMap<>();
-            reply.put("provider", PROVIDER);
+            reply.put("provider", provider);
             reply.put("params", Map.of("slotId", codeId));
             return GSON.toJson(reply);
         });
@@ -82,7 +88,7 @@ public class AdBoxService {
             return false;
         }
         for (JsonElement provider : request.getAsJsonArray(key)) {
-            if (PROVIDER.equals(provider.getAsString())) {
+            if (AdBoxService.provider.equals(provider.getAsString())) {
                 return true;
             }
         }
