@@ -10,11 +10,14 @@ import com.alritra.alonesdk.Response;
 import com.alritra.alonesdk.internal.data.info.LoginInfo;
 import com.alritra.alonesdk.internal.data.info.TokenInfo;
 import com.alritra.alonesdk.internal.data.info.UserListInfo;
+import com.alritra.alonesdk.internal.data.local.AloneLoginDataWrapper;
+import com.alritra.alonesdk.internal.login.AloneLoginDataManager;
 import com.alritra.alonesdk.login.IdentityInfo;
+import com.alritra.alonesdk.login.SmsCodeType;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.cocos2dx.util.Log;
 import org.json.JSONException;
@@ -596,8 +599,7 @@ public class SNSDelegate {
 	}
 
 	public List<String> GetLoginTypes() {
-		return new ArrayList<String>();
-
+		return AloneSdk.getAloneApi().getRegistLoginTypes();
 	}
 
 	private void onUpgradeAccountSuccess(String type) {
@@ -784,19 +786,159 @@ public class SNSDelegate {
 		Log.d(TAG, "thirdExtend cmd - " + cmd);
 	}
 	public String GetLastLoginType(){
-		return "";
+		String type = AloneLoginDataManager.get().getLast().toBlocking().first().getType();
+		return TextUtils.isEmpty(type) ? "" : type;
 	}
 	public boolean HasLocalAccount(){
-		return false;
+		return !AloneLoginDataManager.get().getLast().toBlocking().first().equals(AloneLoginDataWrapper.EMPTY);
 	}
 	public void ShowLocalAccount(){}
-	public void LoginByPassword(String userId,String userPwd,String loginType ){}
+	public void LoginByPassword(String phone, String pwd, String autoLogin) {
+		AloneSdk.getAloneApi().getMobilePwdIdentity(phone, pwd, Boolean.parseBoolean(autoLogin),
+				new Callback<IdentityInfo>() {
+					public void call(int action, final Response<IdentityInfo> response) {
+						if (action == 0 && response.code == 3) {
+							loginByPhone(response.data);
+						} else {
+							onLoginFailure(response.code, response.msg);
+						}
+					}
+				});
+	}
+
+	// login by a mobile identity: login_success_ret, or login_failed_ret with the server's info
+	private void loginByPhone(IdentityInfo identity) {
+		AloneSdk.getAloneApi().loginByIdentity(identity, new Callback<LoginInfo>() {
+			public void call(int action, Response<LoginInfo> response) {
+				if (action == 0 && response != null && response.code == 0) {
+					onLoginSuccess(response.data, SDKResponseCallback.SDKResponseType.login_success_ret, "false");
+				}
+				if (action == 1 || response.code == 1) {
+					onLoginFailure(action, response.msg);
+				}
+				if (action == 2)
+					onLoginCancel();
+			}
+		});
+	}
+
 	public void LoginByType(String loginType){}
-	public void  CheckAccountIsRegisByPwd(String userId, String checkType){}
-	public void  GetAuthCode(String userId, String checkType){}
-	public void CheckAccountIsRegisByAuthCode(String userId, String codeType){}
-	public void  LoginByAuthCode (String phone , String verCode ,String type){}
-	public void registPhone (String name ,String verCode ,String pwd){}
-	public void ResetPassWord(String name,String verCode,String pwd){}
-	public void bindMobile(String userId,String verCode,String pwd,String type){}
+	public void CheckAccountIsRegisByPwd(String phone, String pwd) {
+		AloneSdk.getAloneApi().getMobilePwdIdentity(phone, pwd, true, new Callback<IdentityInfo>() {
+			public void call(int action, final Response<IdentityInfo> response) {
+				if (action == 0 && response.code == 3) {
+					checkPhoneAccount(response.data);
+				} else if (action == 1 && response.code == 4) {
+					onLoginCancel();
+				}
+			}
+		});
+	}
+
+	// asks the server whether the mobile identity has an account: check_accountmobile
+	private void checkPhoneAccount(IdentityInfo identity) {
+		AloneSdk.getAloneApi().checkIdentity(identity, new Callback<Boolean>() {
+			public void call(int action, Response<Boolean> response) {
+				if (action == 0 && response.code == 5) {
+					onCheckAccount(response.data == Boolean.TRUE ? 1 : 0, SDKResponseCallback.SDKResponseType.check_accountmobile);
+				}
+			}
+		});
+	}
+
+	// type: the purpose of the code, a SmsCodeType name (login, register, reset_pwd, bind)
+	public void GetAuthCode(final String phone, String type) {
+		AloneSdk.getAloneApi().getSmsCode(phone, SmsCodeType.valueOf(type.toUpperCase(Locale.ROOT)), new Callback<Void>() {
+			public void call(int action, Response<Void> response) {
+				if (action == 0 && response.code == 9) {
+					onGetAuthCode("success", phone, response.msg);
+				} else {
+					onGetAuthCode("failed", phone, response.msg);
+				}
+			}
+		});
+	}
+
+	public void CheckAccountIsRegisByAuthCode(String phone, String code) {
+		AloneSdk.getAloneApi().getMobileSmsIdentity(phone, code, true, new Callback<IdentityInfo>() {
+			public void call(int action, final Response<IdentityInfo> response) {
+				if (action == 0 && response.code == 3) {
+					checkPhoneAccount(response.data);
+				} else if (action == 1 && response.code == 4) {
+					onLoginCancel();
+				}
+			}
+		});
+	}
+
+	public void LoginByAuthCode(String phone, String code, String autoLogin) {
+		AloneSdk.getAloneApi().getMobileSmsIdentity(phone, code, Boolean.parseBoolean(autoLogin),
+				new Callback<IdentityInfo>() {
+					public void call(int action, final Response<IdentityInfo> response) {
+						if (action == 0 && response.code == 3) {
+							loginByPhone(response.data);
+						} else {
+							onLoginFailure(response.code, response.msg);
+						}
+					}
+				});
+	}
+
+	public void registPhone(String phone, String code, String pwd) {
+		AloneSdk.getAloneApi().getMobileSmsIdentity(phone, code, true, new Callback<IdentityInfo>() {
+			public void call(int action, final Response<IdentityInfo> response) {
+				if (action == 0 && response.code == 3) {
+					AloneSdk.getAloneApi().registByMobile(response.data, new Callback<LoginInfo>() {
+						public void call(int action, Response<LoginInfo> response) {
+							if (action == 0 && response.code == 7) {
+								onLoginSuccess(response.data, SDKResponseCallback.SDKResponseType.login_success_ret, "true");
+							}
+							if (action == 1 || response.code == 8) {
+								onLoginFailure(action, response.msg);
+							}
+						}
+					});
+				} else {
+					onLoginFailure(response.code, response.msg);
+				}
+			}
+		});
+	}
+
+	public void ResetPassWord(String phone, String code, String pwd) {
+		AloneSdk.getAloneApi().resetPassword(phone, code, pwd, new Callback<LoginInfo>() {
+			public void call(int action, Response<LoginInfo> response) {
+				if (action == 0 && response.code == 19) {
+					resetPassWordSuccess(response.data);
+				} else {
+					resetPassWordFailed(response.msg);
+				}
+			}
+		});
+	}
+
+	public void bindMobile(final String userId, String phone, String code, String autoLogin) {
+		AloneSdk.getAloneApi().getMobileSmsIdentity(phone, code, Boolean.parseBoolean(autoLogin),
+				new Callback<IdentityInfo>() {
+					public void call(int action, final Response<IdentityInfo> response) {
+						if (action == 0 && response.code == 3) {
+							final String type = response.data.type;
+							AloneSdk.getAloneApi().bindSns(userId, response.data, new Callback<LoginInfo>() {
+								public void call(int action, Response<LoginInfo> response) {
+									if (action == 0 && response.code == 17) {
+										onUpgradeAccountSuccess(type);
+									}
+									if (action == 1 || response.code == 18) {
+										onUpgradeAccountFailed(response.msg, type);
+									}
+									if (action == 2)
+										onUpgradeAccountCancel();
+								}
+							});
+						} else if (action == 1 && response.code == 4) {
+							onLoginCancel();
+						}
+					}
+				});
+	}
 }
