@@ -6,7 +6,8 @@ public class AloneLoginDataWrapper implements RealmObjectWrapper<AloneLoginData>
 	public static final AloneLoginDataWrapper EMPTY = new AloneLoginDataWrapper();
 	
 	private String id;
-	private String name;
+	// "userName" in the JSON list the JS side reads (FrameworkHelper._fliterEmoji)
+	private String userName;
 	private String token;
 	private String pwd;
 	private String phone;
@@ -21,7 +22,7 @@ public class AloneLoginDataWrapper implements RealmObjectWrapper<AloneLoginData>
 	public void read(AloneLoginData realmObject) {
 		if (realmObject != null && realmObject.isLoaded() && realmObject.isValid()) {
 			this.id = realmObject.getId();
-			this.name = realmObject.getName();
+			this.userName = realmObject.getName();
 			this.token = realmObject.getToken();
 			this.pwd = realmObject.getPwd();
 			this.phone = realmObject.getPhone();
@@ -38,7 +39,7 @@ public class AloneLoginDataWrapper implements RealmObjectWrapper<AloneLoginData>
 	public AloneLoginData write() {
 		AloneLoginData data = new AloneLoginData();
 		data.setId(this.id);
-		data.setName(this.name);
+		data.setName(this.userName);
 		data.setToken(this.token);
 		data.setPwd(this.pwd);
 		data.setPhone(this.phone);
