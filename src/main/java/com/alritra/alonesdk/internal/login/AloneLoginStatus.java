@@ -110,7 +110,7 @@ public class AloneLoginStatus
                     AloneLoginData data = AloneLoginData.fromLoginInfo(loginInfo);
                     data.setType(tokenInfo.type);
                     data.setAuto(tokenInfo.auto);
-                    if (!TextUtils.isEmpty(tokenInfo.type))
+                    if (TextUtils.isEmpty(tokenInfo.type))
                     {
                         AloneLoginData usr = realm.where(AloneLoginData.class).equalTo("id", data.getId()).findFirst();
                         if (usr != null)
