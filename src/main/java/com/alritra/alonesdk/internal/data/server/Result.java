@@ -3,14 +3,14 @@ package com.alritra.alonesdk.internal.data.server;
 import com.alritra.alonesdk.internal.exception.AloneRuntimeError;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
-import com.google.gson.TypeAdapter;
-import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonWriter;
 
-import java.io.IOException;
+import java.lang.reflect.Type;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,21 +18,14 @@ import org.json.JSONObject;
 /** A server reply {"result": {"code": 0, "info": "...", ...data fields}}; code 0 is success. */
 public class Result<T> {
     // org.json objects inside the data (e.g. OrderInfo.chargeData) go through their JSON text
-    private static final Gson GSON = new GsonBuilder().registerTypeAdapter(JSONObject.class, new TypeAdapter<JSONObject>() {
+    private static final Gson GSON = new GsonBuilder().registerTypeAdapter(JSONObject.class, new JsonDeserializer<JSONObject>() {
         @Override
-        public void write(JsonWriter out, JSONObject value) throws IOException {
-            if (value == null) out.nullValue();
-            else out.jsonValue(value.toString());
-        }
-
-        @Override
-        public JSONObject read(JsonReader in) throws IOException {
-            JsonElement element = JsonParser.parseReader(in);
-            if (!element.isJsonObject()) return null;
+        public JSONObject deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
+            if (!json.isJsonObject()) return null;
             try {
-                return new JSONObject(element.toString());
+                return new JSONObject(json.toString());
             } catch (JSONException e) {
-                throw new IOException(e);
+                throw new JsonParseException(e);
             }
         }
     }).create();
@@ -75,10 +68,5 @@ public class Result<T> {
 
     public T getData() {
         return data;
-    }
-
-    @Override
-    public String toString() {
-        return "Result{code=" + code + ", info='" + info + "', data=" + data + '}';
     }
 }
