@@ -6,6 +6,9 @@
  */
 package standin;
 
+import static standin.StandInServer.fail;
+import static standin.StandInServer.isEmpty;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -18,7 +21,7 @@ import java.util.UUID;
 
 public class AccountService {
 
-    /** An account: its snsIds, password, profile fields and push tokens. */
+    /** An account: its snsIds, password and profile fields. */
     public static class Account {
         public final String userId;
         public String name;
@@ -29,7 +32,6 @@ public class AccountService {
         public String token = "";
         public boolean created = true;
         public final Set<String> snsIds = new LinkedHashSet<>();
-        public final Map<String, String> info = new LinkedHashMap<>();
 
         Account(String userId) {
             this.userId = userId;
@@ -164,9 +166,6 @@ public class AccountService {
     private static synchronized String setUserInfo(Map<String, String> p, String body) {
         Account account = authorized(p);
         if (account == null) return fail("not logged in");
-        for (Map.Entry<String, String> e : p.entrySet()) {
-            if (!List.of("userId", "authorCode", "appId", "clientId", "code").contains(e.getKey())) account.info.put(e.getKey(), e.getValue());
-        }
         if (!isEmpty(p.get("name"))) account.name = p.get("name");
         return StandInServer.result(0, "user info set", Map.of("purl", account.purl));
     }
@@ -208,7 +207,7 @@ public class AccountService {
         return userId == null ? null : ACCOUNTS.get(userId);
     }
 
-    private static Account authorized(Map<String, String> p) {
+    static Account authorized(Map<String, String> p) {
         Account account = ACCOUNTS.get(p.get("userId"));
         return account != null && !account.authorCode.isEmpty() && account.authorCode.equals(p.get("authorCode")) ? account : null;
     }
@@ -240,13 +239,5 @@ public class AccountService {
             if (a == account || (!account.mobile.isEmpty() && account.mobile.equals(a.mobile))) list.add(user(a));
         }
         return list;
-    }
-
-    private static String fail(String info) {
-        return StandInServer.result(1, info, null);
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
     }
 }

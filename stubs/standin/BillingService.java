@@ -5,6 +5,9 @@
  */
 package standin;
 
+import static standin.StandInServer.fail;
+import static standin.StandInServer.isEmpty;
+
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -22,7 +25,7 @@ public class BillingService {
     }
 
     private static synchronized String order(Map<String, String> p, String body) {
-        if (!loggedIn(p)) return fail("not logged in");
+        if (AccountService.authorized(p) == null) return fail("not logged in");
         if (isEmpty(p.get("prodId"))) return fail("prodId missing");
         String id = "ORD" + nextId++;
         Map<String, String> order = new LinkedHashMap<>(p);
@@ -39,7 +42,7 @@ public class BillingService {
     }
 
     private static synchronized String consume(Map<String, String> p, String body) {
-        if (!loggedIn(p)) return fail("not logged in");
+        if (AccountService.authorized(p) == null) return fail("not logged in");
         String userId = p.get("userId");
         int cost = (int) Math.round(Double.parseDouble(p.get("prodPrice")) * Double.parseDouble(p.get("prodCount")));
         int balance = balance(userId);
@@ -61,7 +64,7 @@ public class BillingService {
     }
 
     private static synchronized String cancel(Map<String, String> p, String body) {
-        Map<String, String> order = ORDERS.get(String.valueOf(p.get("orderId")));
+        Map<String, String> order = ORDERS.get(p.get("orderId"));
         if (order == null || !"created".equals(order.get("state")) || !order.get("userId").equals(p.get("userId"))) {
             return fail("no open order " + p.get("orderId"));
         }
@@ -81,23 +84,9 @@ public class BillingService {
         return balance;
     }
 
-    /** The user is known to the account stand-in and sends its current authorCode. */
-    private static boolean loggedIn(Map<String, String> p) {
-        AccountService.Account account = AccountService.ACCOUNTS.get(p.get("userId"));
-        return account != null && !account.authorCode.isEmpty() && account.authorCode.equals(p.get("authorCode"));
-    }
-
     private static Map<String, Object> pick(Map<String, String> from, String... keys) {
         Map<String, Object> fields = new LinkedHashMap<>();
         for (String key : keys) fields.put(key, from.get(key));
         return fields;
-    }
-
-    private static String fail(String info) {
-        return StandInServer.result(1, info, null);
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
     }
 }

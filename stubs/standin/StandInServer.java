@@ -83,6 +83,14 @@ public class StandInServer {
         return GSON.toJson(envelope);
     }
 
+    static String fail(String info) {
+        return result(1, info, null);
+    }
+
+    static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
     public static void log(String line) {
         System.out.println("[server] " + line);
     }
