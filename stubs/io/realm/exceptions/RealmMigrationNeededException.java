@@ -1,8 +1,5 @@
-/* Stand-in for io.realm.exceptions.RealmMigrationNeededException (Realm Java 0.8x). */
+/* Stand-in for io.realm.exceptions.RealmMigrationNeededException (Realm Java 0.8x); the in-memory stand-in never needs a migration. */
 package io.realm.exceptions;
 
 public class RealmMigrationNeededException extends RuntimeException {
-    public RealmMigrationNeededException(String detailMessage) {
-        super(detailMessage);
-    }
 }
