@@ -20,19 +20,17 @@ public class AloneLoginDataWrapper implements RealmObjectWrapper<AloneLoginData>
 	
 	@Override
 	public void read(AloneLoginData realmObject) {
-		if (realmObject != null && realmObject.isLoaded() && realmObject.isValid()) {
-			this.id = realmObject.getId();
-			this.userName = realmObject.getName();
-			this.token = realmObject.getToken();
-			this.pwd = realmObject.getPwd();
-			this.phone = realmObject.getPhone();
-			this.time = realmObject.getTime();
-			this.snsInfo = realmObject.getSnsInfo();
-			this.picUrl = realmObject.getPicUrl();
-			this.auto = realmObject.isAuto();
-			this.type = realmObject.getType();
-			this.pkName = realmObject.getPkName();
-		}
+		this.id = realmObject.getId();
+		this.userName = realmObject.getName();
+		this.token = realmObject.getToken();
+		this.pwd = realmObject.getPwd();
+		this.phone = realmObject.getPhone();
+		this.time = realmObject.getTime();
+		this.snsInfo = realmObject.getSnsInfo();
+		this.picUrl = realmObject.getPicUrl();
+		this.auto = realmObject.isAuto();
+		this.type = realmObject.getType();
+		this.pkName = realmObject.getPkName();
 	}
 	
 	@Override

@@ -2,10 +2,9 @@ package com.alritra.gamecenter.android.thirdSDK.manager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 
-// SDKs of one interface by type; an SDK registered under several types is listed once by getAll()
+// SDKs of one interface by type
 public class SDKs<T> {
     private final LinkedHashMap<String, T> sdks = new LinkedHashMap<>();
 
@@ -18,7 +17,7 @@ public class SDKs<T> {
     }
 
     public synchronized List<T> getAll() {
-        return new ArrayList<>(new LinkedHashSet<>(sdks.values()));
+        return new ArrayList<>(sdks.values());
     }
 
     public synchronized List<String> getTypes() {
