@@ -8,6 +8,7 @@
 package io.realm;
 
 import io.realm.annotations.PrimaryKey;
+import io.realm.exceptions.RealmMigrationNeededException;
 
 import java.io.Closeable;
 import java.lang.reflect.Constructor;
@@ -31,15 +32,18 @@ public final class Realm implements Closeable {
         // model class -> primary key -> stored copy; replaced as a whole on commit
         volatile Map<Class<?>, LinkedHashMap<Object, RealmObject>> committed = new HashMap<>();
         Map<Class<?>, LinkedHashMap<Object, RealmObject>> working;
+        long version;
     }
 
     private static final Map<String, Store> STORES = new HashMap<>();
     private static volatile RealmConfiguration defaultConfiguration;
 
+    private final RealmConfiguration configuration;
     private final Store store;
     private volatile boolean closed;
 
-    private Realm(Store store) {
+    private Realm(RealmConfiguration configuration, Store store) {
+        this.configuration = configuration;
         this.store = store;
     }
 
@@ -48,16 +52,35 @@ public final class Realm implements Closeable {
     }
 
     public static Realm getDefaultInstance() {
+        if (defaultConfiguration == null) {
+            throw new NullPointerException("No default RealmConfiguration was found. Call setDefaultConfiguration() first");
+        }
         return getInstance(defaultConfiguration);
     }
 
     public static Realm getInstance(RealmConfiguration configuration) {
+        Store store;
         synchronized (STORES) {
-            return new Realm(STORES.computeIfAbsent(configuration.path, path -> new Store()));
+            store = STORES.get(configuration.path);
+            if (store == null) {
+                store = new Store();
+                store.version = configuration.schemaVersion;
+                STORES.put(configuration.path, store);
+            }
+            if (store.version != configuration.schemaVersion) {
+                if (configuration.migration == null) {
+                    throw new RealmMigrationNeededException(configuration.path + ": schema version " + store.version
+                            + " differs from " + configuration.schemaVersion + " and no migration is set");
+                }
+                configuration.migration.migrate(new DynamicRealm(), store.version, configuration.schemaVersion);
+                store.version = configuration.schemaVersion;
+            }
         }
+        return new Realm(configuration, store);
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        checkSchema(clazz);
         return new RealmQuery<>(this, clazz);
     }
 
@@ -107,6 +130,7 @@ public final class Realm implements Closeable {
     /** Stores a copy of object (replacing the row with the same key when update is set) and returns a bound copy. */
     <E extends RealmObject> E copy(E object, boolean update) {
         Class<?> clazz = modelClass(object.getClass());
+        checkSchema(clazz);
         Object key = read(primaryKey(clazz), object);
         LinkedHashMap<Object, RealmObject> table = writableTable(clazz);
         if (!update && table.containsKey(key)) {
@@ -117,8 +141,10 @@ public final class Realm implements Closeable {
     }
 
     <E extends RealmObject> List<E> rows(Class<E> clazz) {
+        Map<Class<?>, LinkedHashMap<Object, RealmObject>> tables =
+                store.writeLock.isHeldByCurrentThread() ? store.working : store.committed;
         List<E> rows = new ArrayList<>();
-        LinkedHashMap<Object, RealmObject> table = tables().get(clazz);
+        LinkedHashMap<Object, RealmObject> table = tables.get(clazz);
         if (table != null) {
             for (RealmObject row : table.values()) {
                 rows.add(detachedCopy(clazz.cast(row), this));
@@ -134,13 +160,10 @@ public final class Realm implements Closeable {
 
     boolean contains(RealmObject object) {
         Class<?> clazz = modelClass(object.getClass());
-        LinkedHashMap<Object, RealmObject> table = tables().get(clazz);
+        Map<Class<?>, LinkedHashMap<Object, RealmObject>> tables =
+                store.writeLock.isHeldByCurrentThread() ? store.working : store.committed;
+        LinkedHashMap<Object, RealmObject> table = tables.get(clazz);
         return table != null && table.containsKey(read(primaryKey(clazz), object));
-    }
-
-    // the writing thread sees its own changes, the others the last commit
-    private Map<Class<?>, LinkedHashMap<Object, RealmObject>> tables() {
-        return store.writeLock.isHeldByCurrentThread() ? store.working : store.committed;
     }
 
     private LinkedHashMap<Object, RealmObject> writableTable(Class<?> clazz) {
@@ -148,6 +171,12 @@ public final class Realm implements Closeable {
             throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
         }
         return store.working.computeIfAbsent(clazz, c -> new LinkedHashMap<>());
+    }
+
+    private void checkSchema(Class<?> clazz) {
+        if (!configuration.classes.contains(clazz)) {
+            throw new IllegalArgumentException(clazz + " is not part of the schema for this Realm");
+        }
     }
 
     /** A copy of object's model fields, bound to realm (null: unmanaged). */

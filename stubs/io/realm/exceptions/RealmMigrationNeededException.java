@@ -1,5 +1,8 @@
-/* Stand-in for io.realm.exceptions.RealmMigrationNeededException (Realm Java 0.8x); the in-memory stand-in never needs a migration. */
+/* Stand-in for io.realm.exceptions.RealmMigrationNeededException (Realm Java 0.8x). */
 package io.realm.exceptions;
 
 public class RealmMigrationNeededException extends RuntimeException {
+    public RealmMigrationNeededException(String detailMessage) {
+        super(detailMessage);
+    }
 }
