@@ -1,14 +1,11 @@
 package com.alritra.component.network.https;
 
 import java.security.GeneralSecurityException;
-import java.security.KeyStore;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
 
 /**
  * TLS settings of the http client: the platform's trusted certificates and host name check.
@@ -17,11 +14,9 @@ public class HttpSSLSocketClient {
 
     public static SSLSocketFactory getSSLSocketFactory() {
         try {
-            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            factory.init((KeyStore) null);
-            TrustManager[] trustManagers = factory.getTrustManagers();
+            // null trust managers: the platform's default ones
             SSLContext context = SSLContext.getInstance("TLS");
-            context.init(null, trustManagers, null);
+            context.init(null, null, null);
             return context.getSocketFactory();
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
