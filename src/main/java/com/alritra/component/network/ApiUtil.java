@@ -4,7 +4,6 @@ import com.alritra.component.network.utils.SDKLog;
 
 import java.io.IOException;
 
-import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -14,12 +13,10 @@ import retrofit2.Retrofit;
 public class ApiUtil {
 
     /**
-     * Retrofit builder for a request url: an absolute url names its own host, a relative one goes to the default base url.
+     * Retrofit builder on the default base url; the request urls are paths under it.
      */
     public static Retrofit.Builder getRetrofit(String url) {
-        HttpUrl full = HttpUrl.parse(url);
-        String base = full != null ? full.resolve("/").toString() : TyEasyHttp.getDefault().getBaseUrl();
-        return new Retrofit.Builder().baseUrl(base);
+        return new Retrofit.Builder().baseUrl(TyEasyHttp.getDefault().getBaseUrl());
     }
 
     /**
