@@ -2,12 +2,10 @@ package com.alritra.gamesdk.util;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.net.wifi.WifiManager;
 
-import java.net.NetworkInterface;
-import java.util.Collections;
-import java.util.UUID;
+import com.alritra.component.network.android.DeviceIdUtil;
+import com.alritra.component.network.android.MacAddressUtil;
 
 public class CMacAddr2 {
     private static final CMacAddr2 INSTANCE = new CMacAddr2();
@@ -20,33 +18,18 @@ public class CMacAddr2 {
     // MAC of wlan0, else the one WifiManager reports, else "".
     @SuppressLint("HardwareIds")
     public String getMac(Context context) {
-        try {
-            for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                byte[] addr = nif.getHardwareAddress();
-                if ("wlan0".equalsIgnoreCase(nif.getName()) && addr != null && addr.length > 0) {
-                    StringBuilder sb = new StringBuilder();
-                    for (byte b : addr) {
-                        sb.append(sb.length() == 0 ? "" : ":").append(String.format("%02X", b));
-                    }
-                    return sb.toString();
-                }
-            }
-        } catch (Exception e) {
-            SDKLog.e(e.getMessage(), e);
+        String mac = MacAddressUtil.getMacAddress(context);
+        if (!mac.isEmpty()) {
+            return mac;
         }
         WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        String mac = wifi == null || wifi.getConnectionInfo() == null ? null : wifi.getConnectionInfo().getMacAddress();
+        mac = wifi == null || wifi.getConnectionInfo() == null ? null : wifi.getConnectionInfo().getMacAddress();
         return mac == null ? "" : mac;
     }
 
-    // A random id made once per install and kept in shared preferences.
+    // The install's random id (kept by DeviceIdUtil).
     public String getUuid(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("alritra_device", Context.MODE_PRIVATE);
-        uuid = sp.getString("uuid", "");
-        if (uuid.isEmpty()) {
-            uuid = UUID.randomUUID().toString();
-            sp.edit().putString("uuid", uuid).apply();
-        }
+        uuid = new DeviceIdUtil(context).getLocalUUID();
         return uuid;
     }
 

@@ -2,7 +2,6 @@ package com.alritra.gamesdk.util;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 // Device identifiers; "" when the system refuses or has none (no permission, no SIM).
@@ -33,7 +32,7 @@ public class Http {
     }
 
     public static String getAndroidId(Context context) {
-        return nonNull(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+        return nonNull(com.alritra.component.network.android.Util.getAndroidId(context));
     }
 
     private static TelephonyManager telephony(Context context) {

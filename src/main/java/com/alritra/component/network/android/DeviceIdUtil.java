@@ -21,15 +21,17 @@ public class DeviceIdUtil {
         this.context = context;
     }
 
-    /** A random id made once per install and kept in the preferences. */
-    public synchronized String getLocalUUID() {
-        SharedPreferences sp = context.getSharedPreferences("ty_device_info", Context.MODE_PRIVATE);
-        String uuid = sp.getString("uuid", null);
-        if (TextUtils.isEmpty(uuid)) {
-            uuid = UUID.randomUUID().toString();
-            sp.edit().putString("uuid", uuid).apply();
+    /** A random id made once per install and kept in the preferences (the ad and the account sdk share it). */
+    public String getLocalUUID() {
+        synchronized (DeviceIdUtil.class) {
+            SharedPreferences sp = context.getSharedPreferences("ty_device_info", Context.MODE_PRIVATE);
+            String uuid = sp.getString("uuid", null);
+            if (TextUtils.isEmpty(uuid)) {
+                uuid = UUID.randomUUID().toString();
+                sp.edit().putString("uuid", uuid).apply();
+            }
+            return uuid;
         }
-        return uuid;
     }
 
     /** The android id, or the local uuid where the system gives none. */
@@ -38,10 +40,11 @@ public class DeviceIdUtil {
         return TextUtils.isEmpty(androidId) ? getLocalUUID() : androidId;
     }
 
-    /** Name of the mobile network operator. */
+    /** Name of the mobile network operator, "" when there is none. */
     public static String getPhoneType(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        return tm == null ? "" : tm.getNetworkOperatorName();
+        String name = tm == null ? null : tm.getNetworkOperatorName();
+        return name == null ? "" : name;
     }
 
     /** First IPv4 address of this device that is not the loopback one. */
@@ -79,6 +82,7 @@ public class DeviceIdUtil {
             case TelephonyManager.NETWORK_TYPE_CDMA:
             case TelephonyManager.NETWORK_TYPE_1xRTT:
             case TelephonyManager.NETWORK_TYPE_IDEN:
+            case TelephonyManager.NETWORK_TYPE_GSM:
                 return "2G";
             case TelephonyManager.NETWORK_TYPE_UMTS:
             case TelephonyManager.NETWORK_TYPE_EVDO_0:
@@ -89,8 +93,10 @@ public class DeviceIdUtil {
             case TelephonyManager.NETWORK_TYPE_HSPA:
             case TelephonyManager.NETWORK_TYPE_EHRPD:
             case TelephonyManager.NETWORK_TYPE_HSPAP:
+            case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                 return "3G";
             case TelephonyManager.NETWORK_TYPE_LTE:
+            case TelephonyManager.NETWORK_TYPE_IWLAN:
                 return "4G";
             default:
                 return "mobile";
