@@ -87,8 +87,8 @@ public class AdBoxService {
         if (!request.has(key)) {
             return false;
         }
-        for (JsonElement provider : request.getAsJsonArray(key)) {
-            if (AdBoxService.provider.equals(provider.getAsString())) {
+        for (JsonElement name : request.getAsJsonArray(key)) {
+            if (provider.equals(name.getAsString())) {
                 return true;
             }
         }
