@@ -645,18 +645,7 @@ public class SNSDelegate {
 					public void call(int action, final Response<IdentityInfo> response) {
 
 						if (action == 0 && response.code == 3) {
-							AloneSdk.getAloneApi().bindSns(userId, response.data,new Callback<LoginInfo>(){
-								public void call(int action, Response<LoginInfo> response){
-									if (action == 0 && response.code == 17) {
-										onUpgradeAccountSuccess(_type);
-									}
-									if (action == 1 || response.code == 18) {
-										onUpgradeAccountFailed(response.msg,_type);
-									}
-									if (action == 2)
-										onUpgradeAccountCancel();
-								}
-							});
+							bindIdentity(userId, response.data, _type);
 						}else if (action == 1&&response.code == 4) {
 							onLoginCancel();
 						}
@@ -922,23 +911,27 @@ public class SNSDelegate {
 				new Callback<IdentityInfo>() {
 					public void call(int action, final Response<IdentityInfo> response) {
 						if (action == 0 && response.code == 3) {
-							final String type = response.data.type;
-							AloneSdk.getAloneApi().bindSns(userId, response.data, new Callback<LoginInfo>() {
-								public void call(int action, Response<LoginInfo> response) {
-									if (action == 0 && response.code == 17) {
-										onUpgradeAccountSuccess(type);
-									}
-									if (action == 1 || response.code == 18) {
-										onUpgradeAccountFailed(response.msg, type);
-									}
-									if (action == 2)
-										onUpgradeAccountCancel();
-								}
-							});
+							bindIdentity(userId, response.data, response.data.type);
 						} else if (action == 1 && response.code == 4) {
 							onLoginCancel();
 						}
 					}
 				});
+	}
+
+	// binds the identity to the user: upgrade_account_success_ret, _failed_ret or _cancel_ret
+	private void bindIdentity(String userId, IdentityInfo identity, final String type) {
+		AloneSdk.getAloneApi().bindSns(userId, identity, new Callback<LoginInfo>() {
+			public void call(int action, Response<LoginInfo> response) {
+				if (action == 0 && response.code == 17) {
+					onUpgradeAccountSuccess(type);
+				}
+				if (action == 1 || response.code == 18) {
+					onUpgradeAccountFailed(response.msg, type);
+				}
+				if (action == 2)
+					onUpgradeAccountCancel();
+			}
+		});
 	}
 }
