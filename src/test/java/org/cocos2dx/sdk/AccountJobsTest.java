@@ -6,8 +6,19 @@ import static org.cocos2dx.javascript.AppHarness.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.alritra.alonesdk.AloneApi;
+import com.alritra.alonesdk.Callback;
+import com.alritra.alonesdk.Response;
+import com.alritra.alonesdk.internal.data.info.LoginInfo;
+import com.alritra.alonesdk.internal.login.AloneLoginStatus;
 
 import com.alritra.alonesdk.AloneSdk;
 import com.alritra.alonesdk.internal.config.Configs;
@@ -24,6 +35,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.Consumer;
 
 import java.util.Random;
 
@@ -336,5 +356,50 @@ public class AccountJobsTest {
         assertEquals(mobile, AccountService.ACCOUNTS.get(guestId).mobile);
         assertEquals(guestId, loginByCode(mobile).getString("userId"));
         assertEquals("mobile_sms", call("getLastLoginType"));
+    }
+
+    /** Calls an AloneApi method and runs the UI thread until its callback answers. */
+    static Response<LoginInfo> answer(Consumer<Callback<LoginInfo>> call) throws Exception {
+        List<Response<LoginInfo>> out = new ArrayList<>();
+        call.accept((action, response) -> out.add(response));
+        for (long deadline = System.currentTimeMillis() + 15000; out.isEmpty() && System.currentTimeMillis() < deadline; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, out.size());
+        return out.get(0);
+    }
+
+    @Test
+    public void avatarAndUserInfoNeedALoginAndRefreshTheLoginInfo() throws Exception {
+        AloneApi api = AloneSdk.getAloneApi();
+        // a new process has no login
+        for (String field : new String[]{"cLoginInfo", "cTokenInfo"}) {
+            Field f = AloneLoginStatus.class.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(AloneLoginStatus.get(), null);
+        }
+        Response<LoginInfo> refused = answer(c -> api.setAvatar("http://127.0.0.1:18080/face.png", c));
+        assertEquals(29, refused.code);
+        assertNull(refused.data);
+
+        String userId = loginGuest().getString("userId");
+        assertEquals(29, answer(c -> api.setAvatar("", c)).code);
+
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Response<LoginInfo> uploaded = answer(c -> api.uploadAvatar(picture.getPath(), c));
+        assertEquals(30, uploaded.code);
+        assertTrue(AccountService.ACCOUNTS.get(userId).purl.startsWith("data:image/jpeg;base64,"));
+        assertEquals(AccountService.ACCOUNTS.get(userId).purl, uploaded.data.avatar);
+
+        HashMap<String, String> info = new HashMap<>();
+        info.put("name", "renamed-" + userId);
+        Response<LoginInfo> renamed = answer(c -> api.setUserInfo("zh", info, c));
+        assertEquals(34, renamed.code);
+        assertEquals("renamed-" + userId, renamed.data.userName);
+        assertEquals("renamed-" + userId, AccountService.ACCOUNTS.get(userId).name);
     }
 }

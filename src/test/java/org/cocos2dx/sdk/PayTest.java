@@ -4,17 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.alritra.alonesdk.internal.data.info.OrderInfo;
+import com.alritra.alonesdk.internal.exception.PayCancel;
+import com.alritra.gamecenter.android.third.AlriTraWcActivity;
+import com.alritra.gamecenter.android.third.WeChat;
+import com.alritra.gamesdk.wechat.R;
 
 import org.cocos2dx.javascript.AppHarness;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import standin.BillingService;
@@ -120,5 +135,28 @@ public class PayTest {
         assertEquals(before, AppHarness.received().size());
         assertNull(order("pay-b1"));
         assertNull(order("pay-b2"));
+    }
+
+    @Test
+    public void weChatH5PayOpensTheOrdersPageAndBackCancelsThePay() throws Exception {
+        // the order as the billing server sends it for H5 pay; the stand-in never chooses H5 itself
+        OrderInfo order = new OrderInfo();
+        order.platformOrderId = "h5-1";
+        order.chargeType = "wxh5";
+        order.chargeData = new JSONObject().put("mweb_url", "http://127.0.0.1:18080/mweb?prepay_id=h5-1");
+        List<Throwable> errors = new ArrayList<>();
+        WeChat.get().pay("wechat", order).subscribe(result -> fail("paid: " + result), errors::add);
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AlriTraWcActivity.class.getName(), started.getComponent().getClassName());
+        AlriTraWcActivity page = Robolectric.buildActivity(AlriTraWcActivity.class, started).setup().get();
+        WebView webView = page.findViewById(R.id.webview);
+        assertEquals("http://127.0.0.1:18080/mweb?prepay_id=h5-1", shadowOf(webView).getLastLoadedUrl());
+        assertTrue(errors.isEmpty());
+
+        page.onBackPressed();
+        assertEquals(1, errors.size());
+        assertTrue(errors.get(0) instanceof PayCancel);
+        assertTrue(page.isFinishing());
     }
 }
