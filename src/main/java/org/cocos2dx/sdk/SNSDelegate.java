@@ -783,17 +783,30 @@ public class SNSDelegate {
 	}
 	public void ShowLocalAccount(){}
 	public void LoginByPassword(String phone, String pwd, String autoLogin) {
-		AloneSdk.getAloneApi().getMobilePwdIdentity(phone, pwd, Boolean.parseBoolean(autoLogin),
-				new Callback<IdentityInfo>() {
-					public void call(int action, final Response<IdentityInfo> response) {
-						if (action == 0 && response.code == 3) {
-							loginByPhone(response.data);
-						} else {
-							onLoginFailure(response.code, response.msg);
-						}
-					}
-				});
+		AloneSdk.getAloneApi().getMobilePwdIdentity(phone, pwd, Boolean.parseBoolean(autoLogin), phoneLogin);
 	}
+
+	// the answer to a mobile identity for a login: log in with it, or login_failed_ret
+	private final Callback<IdentityInfo> phoneLogin = new Callback<IdentityInfo>() {
+		public void call(int action, final Response<IdentityInfo> response) {
+			if (action == 0 && response.code == 3) {
+				loginByPhone(response.data);
+			} else {
+				onLoginFailure(response.code, response.msg);
+			}
+		}
+	};
+
+	// the answer to a mobile identity for an account check: check it, or login_cancel_ret
+	private final Callback<IdentityInfo> phoneCheck = new Callback<IdentityInfo>() {
+		public void call(int action, final Response<IdentityInfo> response) {
+			if (action == 0 && response.code == 3) {
+				checkPhoneAccount(response.data);
+			} else if (action == 1 && response.code == 4) {
+				onLoginCancel();
+			}
+		}
+	};
 
 	// login by a mobile identity: login_success_ret, or login_failed_ret with the server's info
 	private void loginByPhone(IdentityInfo identity) {
@@ -813,15 +826,7 @@ public class SNSDelegate {
 
 	public void LoginByType(String loginType){}
 	public void CheckAccountIsRegisByPwd(String phone, String pwd) {
-		AloneSdk.getAloneApi().getMobilePwdIdentity(phone, pwd, true, new Callback<IdentityInfo>() {
-			public void call(int action, final Response<IdentityInfo> response) {
-				if (action == 0 && response.code == 3) {
-					checkPhoneAccount(response.data);
-				} else if (action == 1 && response.code == 4) {
-					onLoginCancel();
-				}
-			}
-		});
+		AloneSdk.getAloneApi().getMobilePwdIdentity(phone, pwd, true, phoneCheck);
 	}
 
 	// asks the server whether the mobile identity has an account: check_accountmobile
@@ -849,28 +854,11 @@ public class SNSDelegate {
 	}
 
 	public void CheckAccountIsRegisByAuthCode(String phone, String code) {
-		AloneSdk.getAloneApi().getMobileSmsIdentity(phone, code, true, new Callback<IdentityInfo>() {
-			public void call(int action, final Response<IdentityInfo> response) {
-				if (action == 0 && response.code == 3) {
-					checkPhoneAccount(response.data);
-				} else if (action == 1 && response.code == 4) {
-					onLoginCancel();
-				}
-			}
-		});
+		AloneSdk.getAloneApi().getMobileSmsIdentity(phone, code, true, phoneCheck);
 	}
 
 	public void LoginByAuthCode(String phone, String code, String autoLogin) {
-		AloneSdk.getAloneApi().getMobileSmsIdentity(phone, code, Boolean.parseBoolean(autoLogin),
-				new Callback<IdentityInfo>() {
-					public void call(int action, final Response<IdentityInfo> response) {
-						if (action == 0 && response.code == 3) {
-							loginByPhone(response.data);
-						} else {
-							onLoginFailure(response.code, response.msg);
-						}
-					}
-				});
+		AloneSdk.getAloneApi().getMobileSmsIdentity(phone, code, Boolean.parseBoolean(autoLogin), phoneLogin);
 	}
 
 	public void registPhone(String phone, String code, String pwd) {
