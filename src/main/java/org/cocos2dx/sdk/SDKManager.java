@@ -98,7 +98,6 @@ public class SDKManager {
     }
 
     public static void callSDKFunction(String dataStr){
-        Log.i(TAG,"callJavaFunction-dataStr:"+dataStr);
         Map<String,Object> map = jsonToHaskMap(dataStr);
         if(map == null || map.isEmpty()) {
             Log.e(TAG,"callJavaFunction-dataStr:NULL");
@@ -108,6 +107,7 @@ public class SDKManager {
             Log.e(TAG,"callJavaFunction-dataStr:have not cmd key");
             return;
         }
+        Log.i(TAG,"callJavaFunction-cmd:"+map.get("cmd"));
         SDKCmd cmd = sdkCmds_.get(map.get("cmd"));
         if(cmd == null){
             Log.Alert(TAG,"sdkCmds_:have not the cmd key:"+map.get("cmd"));

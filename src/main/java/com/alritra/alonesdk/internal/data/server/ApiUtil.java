@@ -99,7 +99,8 @@ public class ApiUtil {
 						.url(newHttpUrl)
 						.build();
 				
-				String url = newHttpUrl.toString();
+				// the log holds the parameter names only: their values may be passwords or codes
+				String url = newHttpUrl.newBuilder().query(null).build().toString();
 				int urlLength = url.length();
 				int limit = 3000;
 				if (urlLength > 4000) {
@@ -116,15 +117,14 @@ public class ApiUtil {
 				}
 				
 				if (! TextUtils.isEmpty(newHttpUrl.query())) {
-					SDKLog.i("[REQUEST].[QUERY]", newHttpUrl.query());
+					SDKLog.i("[REQUEST].[QUERY]", newHttpUrl.queryParameterNames().toString());
 				}
 				
 				SDKLog.i("[REQUEST].[BEGIN]", "\n============REQUEST BEGIN============\n");
 				int size = newHttpUrl.querySize();
 				for (int i = 0; i < size; i++) {
 					String name = newHttpUrl.queryParameterName(i);
-					String value = newHttpUrl.queryParameterValue(i);
-					SDKLog.i("[REQUEST].[PARAMS]", name + " = " + value + "\n");
+					SDKLog.i("[REQUEST].[PARAMS]", name + "\n");
 				}
 				long start = System.currentTimeMillis();
 				Response response = chain.proceed(request);

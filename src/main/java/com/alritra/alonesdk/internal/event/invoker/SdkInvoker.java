@@ -58,7 +58,7 @@ public class SdkInvoker {
 
     @NonNull
     public Observable<IdentityInfo> getIdentity(final String type, HashMap<String, String> extras) {
-        SDKLog.i("invoke login sdk getIdentity " + type + "\t" + (extras == null ? "" : extras.toString()));
+        SDKLog.i("invoke login sdk getIdentity " + type + "\t" + (extras == null ? "" : extras.keySet()));
         final SDKLogin login = LoginSDKs.get().getSDK(type);
         if (login == null){
             SDKLog.i("query login sdk failed");
@@ -69,7 +69,7 @@ public class SdkInvoker {
 
     @NonNull
     public Observable<Result<TokenInfo>> getToken(@NonNull final IdentityInfo identityInfo) {
-        SDKLog.i("invoke login sdk getToken " + identityInfo.type + "\t" + identityInfo.indentity + "\t" + (identityInfo.extras == null ? "" :identityInfo.extras.toString()));
+        SDKLog.i("invoke login sdk getToken " + identityInfo.type + "\t" + identityInfo.indentity + "\t" + (identityInfo.extras == null ? "" :identityInfo.extras.keySet()));
         SDKLogin sdkLogin = LoginSDKs.get().getSDK(identityInfo.type);
         if (sdkLogin == null){
             SDKLog.i("query login sdk failed");
@@ -80,7 +80,7 @@ public class SdkInvoker {
 
     @NonNull
     public Observable<Result<TokenInfo>> loginByType(final String type, final HashMap<String, String> extras) {
-        SDKLog.i("invoke login sdk loginByType " + type + "\t" + (extras == null ? "" : extras.toString()));
+        SDKLog.i("invoke login sdk loginByType " + type + "\t" + (extras == null ? "" : extras.keySet()));
         final SDKLogin login = LoginSDKs.get().getSDK(type);
         if (login == null){
             SDKLog.i("query login sdk failed");
