@@ -96,7 +96,11 @@ public class AccountService {
         if (isEmpty(snsId) || !snsId.startsWith("mobile:")) return fail("mobile missing");
         if (!codeOk(snsId.substring(7), p.get("vcode"))) return fail("wrong verification code");
         Account account = bySns(snsId);
-        return tokenReply(account == null ? create(snsId) : account);
+        if (account == null) {
+            account = create(snsId);
+            account.password = p.getOrDefault("passwd", "");
+        }
+        return tokenReply(account);
     }
 
     private static synchronized String loginByToken(Map<String, String> p, String body) {

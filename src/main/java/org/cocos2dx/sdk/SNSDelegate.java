@@ -865,6 +865,7 @@ public class SNSDelegate {
 		AloneSdk.getAloneApi().getMobileSmsIdentity(phone, code, true, new Callback<IdentityInfo>() {
 			public void call(int action, final Response<IdentityInfo> response) {
 				if (action == 0 && response.code == 3) {
+					response.data.extras.put("pwd", pwd);
 					AloneSdk.getAloneApi().registByMobile(response.data, new Callback<LoginInfo>() {
 						public void call(int action, Response<LoginInfo> response) {
 							if (action == 0 && response.code == 7) {

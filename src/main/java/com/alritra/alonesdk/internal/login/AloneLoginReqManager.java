@@ -91,6 +91,10 @@ public class AloneLoginReqManager
         HashMap paramMap = new HashMap();
         paramMap.put("snsId", "mobile:" + extras.get("mobile"));
         paramMap.put("vcode", extras.get("sms"));
+        if (extras.get("pwd") != null)
+        {
+            paramMap.put("passwd", extras.get("pwd"));
+        }
         paramMap.put("appId", Configs.pkg().getAppId());
         paramMap.put("clientId", Configs.pkg().getClientId());
         
