@@ -20,7 +20,7 @@ class shareUrl implements SDKCmd {
             String url = map.get("url").toString();
             Map<String, Object> extra = new HashMap<>();
             extra.put("url", url);
-            extra.put("picResPath", map.get("picResPath").toString());
+            extra.put("picResPath", (String) map.get("picResPath"));
             int picRes = 0;
             if (map.containsKey("picRes"))
                 picRes = (int) Double.parseDouble(map.get("picRes").toString());
