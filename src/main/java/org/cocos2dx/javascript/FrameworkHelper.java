@@ -322,11 +322,11 @@ public class FrameworkHelper {
 		Log.d(TAG, " copyImgToDisk");
 		try {
 			File foutput = new File(s2);
-			FileOutputStream fs = new FileOutputStream(foutput);
-			Bitmap bt1 = BitmapFactory.decodeFile(s1);
-			bt1.compress(Bitmap.CompressFormat.PNG, 99, fs);
-			fs.flush();
-			fs.close();
+			try (FileOutputStream fs = new FileOutputStream(foutput)) {
+				Bitmap bt1 = BitmapFactory.decodeFile(s1);
+				bt1.compress(Bitmap.CompressFormat.PNG, 99, fs);
+				fs.flush();
+			}
 			Log.d(TAG, " copyImgToDisk OK");
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -424,7 +424,7 @@ public class FrameworkHelper {
 				}
 			}
 			if (packageName.equals("com.tencent.mm")) {
-				String shareType = dictionary.get("type").toString();
+				String shareType = String.valueOf(dictionary.get("type"));
 				String sharType = "com.tencent.mm.ui.tools.ShareToTimeLineUI"; // 分享朋友圈
 				if (shareType.equals("0")) {
 					sharType = "com.tencent.mm.ui.tools.ShareToTimeLineUI";// 分享朋友圈

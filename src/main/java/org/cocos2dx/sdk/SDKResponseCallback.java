@@ -213,7 +213,7 @@ public class SDKResponseCallback {
             JsonWrapper wrapper = new JsonWrapper();
             wrapper.setCmd(failed_ret);
             wrapper.set("errorCode",-1);
-            wrapper.set("errorInfo","");
+            wrapper.set("errorInfo",info);
             wrapper.set("content","");
             wrapper.set("tips","");
             onCallJSFunction(wrapper.getJsonStr());

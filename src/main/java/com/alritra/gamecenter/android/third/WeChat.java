@@ -403,7 +403,10 @@ public class WeChat {
                         cState = action.state;
                         actions.put(cState, action);
                         PayReq request = getWeChatPayReq(mOrderInfo);
-                        api.sendReq(request);
+                        if (!api.sendReq(request)) {
+                            action.error.set(new PayFailed(mOrderInfo.platformOrderId, mOrderInfo.chargeType, "微信支付请求发送失败"));
+                            action.downLatch.countDown();
+                        }
                         try {
                             action.downLatch.await();
                             if (action.error.get() != null) {
@@ -548,10 +551,10 @@ public class WeChat {
         req.transaction = buildTransaction("webpage");
         req.message = msg;
         req.scene = type == 0 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
-        boolean succ = api.sendReq(req);
         InvokeAction action2 = new InvokeAction(ACTION_SHARE_URL, String.valueOf(System.nanoTime()));
         cState = action2.state;
         actions.put(cState, action2);
+        boolean succ = api.sendReq(req);
         if (succ) {
             try {
                 action2.downLatch.await();
@@ -565,7 +568,7 @@ public class WeChat {
                 SDKLog.i("分享出错了" + e.getMessage());
                 subscriber.onError(new ShareError("分享出错啦..."));
             } finally {
-                actions.remove(cState);
+                actions.remove(action2.state);
             }
             subscriber.onCompleted();
         } else {
@@ -606,10 +609,10 @@ public class WeChat {
         req.transaction = buildTransaction("img");
         req.message = msg;
         req.scene = type == 0 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
-        boolean succ = api.sendReq(req);
         InvokeAction action2 = new InvokeAction(ACTION_SHARE_PIC, String.valueOf(System.nanoTime()));
         cState = action2.state;
         actions.put(cState, action2);
+        boolean succ = api.sendReq(req);
 
         if (succ) {
             try {
@@ -624,7 +627,7 @@ public class WeChat {
                 e.printStackTrace();
                 subscriber.onError(new ShareError("分享出错啦..."));
             } finally {
-                actions.remove(cState);
+                actions.remove(action2.state);
             }
             subscriber.onCompleted();
         } else {
@@ -639,6 +642,10 @@ public class WeChat {
     private void onOtherRsp(BaseResp resp) {
         SDKLog.i("resp.code " + resp.errCode + " ," + cState + " ," + resp.getType());
         InvokeAction action = actions.get(cState);
+        if (action == null) {
+            SDKLog.e("onOtherRsp : InvokeAction == null when WeChat share call back. state[" + cState + "]");
+            return;
+        }
         ShareResult result = new ShareResult();
         result.type = shareData.type;
         if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
