@@ -4,6 +4,7 @@ import static org.cocos2dx.javascript.AppHarness.await;
 import static org.cocos2dx.javascript.AppHarness.call;
 import static org.cocos2dx.javascript.AppHarness.send;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertNull;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -330,6 +332,8 @@ public class AccountJobsTest {
         assertEquals("true", ret.getString("isRegist"));
         assertEquals(1, ret.getInt("isCreate"));
         assertEquals(mobile, account(ret).mobile);
+        send(cmd("zyy_getTokenByPhoneNumberPassword", "phoneNumber", mobile, "Password", "secret1", "autoLogin", "true"));
+        assertEquals(ret.getString("userId"), reply("login_success_ret").getString("userId"));
     }
 
     @Test
@@ -344,6 +348,9 @@ public class AccountJobsTest {
         assertEquals(userId, reply("login_success_ret").getString("userId"));
         send(cmd("zyy_getTokenByPhoneNumberPassword", "phoneNumber", mobile, "Password", "nope", "autoLogin", "true"));
         assertTrue(reply("login_failed_ret").getString("info").contains("wrong mobile or password"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("\"Password\":\"secret2\"") || item.msg.contains("=secret2"));
+        }
     }
 
     @Test

@@ -51,6 +51,10 @@ public class ShareTest {
         AppHarness.send("{\"cmd\":\"shareUrl\",\"type\":\"wechat\",\"url\":\"http://127.0.0.1/\",\"picResPath\":\"\","
                 + "\"title\":\"T\",\"desc\":\"D\",\"scene\":1}");
         awaitLog("AloneSdk", "ShareError : 没有微信客户端");
+        ShadowLog.clear();
+        AppHarness.send("{\"cmd\":\"shareUrl\",\"type\":\"wechat\",\"url\":\"http://127.0.0.1/\",\"picRes\":1,"
+                + "\"title\":\"T\",\"desc\":\"D\",\"scene\":1}");
+        awaitLog("AloneSdk", "ShareError : 没有微信客户端");
     }
 
     @Test
