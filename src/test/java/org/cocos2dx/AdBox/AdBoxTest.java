@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import com.ads.tuyooads.AdboxManager;
 import com.ads.tuyooads.thirdSDK.ThirdSDKManger;
+import com.alritra.component.network.TyEasyHttp;
+import com.alritra.component.network.request.DefaultConfig;
 
 import org.cocos2dx.javascript.AppHarness;
 import org.junit.After;
@@ -58,6 +60,13 @@ public class AdBoxTest {
         String log = awaitBi("\"event_id\":20000007", "\"appId\":\"" + AdBoxService.PANGOLIN_APP_ID + "\"");
         assertTrue(log, log.contains("\"provider\":\"Pangolin\"") && log.contains("\"user_id\":0")
                 && log.contains("\"game_id\":") && log.contains("\"adid\":\"cygly_android\""));
+        // the config it built keeps the 10 s timeouts and the retry delays it leaves unset
+        DefaultConfig config = TyEasyHttp.getDefaultConfig();
+        assertEquals(10000, config.getReadTimeOut());
+        assertEquals(10000, config.getWriteTimeOut());
+        assertEquals(10000, config.getConnectTimeout());
+        assertEquals(500, config.getRetryDelay());
+        assertEquals(1000, config.getRetryIncreaseDelay());
     }
 
     @Test
