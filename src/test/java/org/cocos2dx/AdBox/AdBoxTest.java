@@ -23,6 +23,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
@@ -67,6 +68,14 @@ public class AdBoxTest {
         assertEquals(10000, config.getConnectTimeout());
         assertEquals(500, config.getRetryDelay());
         assertEquals(1000, config.getRetryIncreaseDelay());
+        // the screen density its init request carries is a dot-decimal number on a German device too
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("1.00", AdboxManager.getInstance().getDeviceInfo().getScreenDensity());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

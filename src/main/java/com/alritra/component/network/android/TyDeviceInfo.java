@@ -239,7 +239,7 @@ public class TyDeviceInfo {
      * 屏幕密度
      */
     public String getScreenDensity() {
-        return String.format("%.2f", displayMetrics.density);
+        return String.format(Locale.US, "%.2f", displayMetrics.density);
     }
 
     /**
