@@ -119,7 +119,7 @@ public class TyDeviceInfo {
      * 获取硬件名称
      */
     public String getHardwareName() {
-        return Build.DISPLAY;
+        return Build.HARDWARE;
     }
 
     /**
