@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -40,7 +41,7 @@ public class TyReport {
     private String logContent;
     private String rootPath = mContext.getCacheDir().getAbsolutePath() + File.separator + "logCache/";
     private volatile List<String> list = new ArrayList<>();
-    private List<String> deleteList = new ArrayList<>();
+    private List<String> deleteList = new CopyOnWriteArrayList<>();
     private List<String> newList;
     private final LogQueue logQueue = new LogQueue();
     private final CacheQueue cacheQueue = new CacheQueue();
