@@ -110,7 +110,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
     }
 
     private Retrofit.Builder getRetrofit() {
-        Retrofit.Builder builder = ApiUtil.getRetrofit(url);
+        Retrofit.Builder builder = TextUtils.isEmpty(baseUrl) ? ApiUtil.getRetrofit(url) : new Retrofit.Builder().baseUrl(baseUrl);
         Retrofit.Builder retrofit = builder
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
