@@ -43,6 +43,11 @@ public class ReportConfig {
             return this;
         }
 
+        public Builder withDebug(boolean debug) {
+            config.debug = debug;
+            return this;
+        }
+
         public Builder withClientId(String clientId) {
             config.clientId = clientId;
             return this;
