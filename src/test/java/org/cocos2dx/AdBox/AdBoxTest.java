@@ -143,9 +143,18 @@ public class AdBoxTest {
         send("loadRewardedVideoAd");
         awaitBi("\"event_id\":20000013", "rewarded", "\"code\":500");
         AdBoxService.SLOTS.putAll(SLOTS);
+        // a provider the app does not know, then one whose sdk is not here: each load tells the JS it failed
+        AdBoxService.provider = "NoSuchProvider";
+        send("loadRewardedVideoAd");
+        AppHarness.await("onRewardedVideoLoadFailure");
         AdBoxService.provider = "GDT";
         send("loadInterstitialAd");
+        AppHarness.await("onInterstitialFailed");
         assertFalse(AppHarness.received().toString(), AppHarness.received().toString().contains("onInterstitialLoaded"));
+        send("loadRewardedVideoAd");
+        AppHarness.await("onRewardedVideoLoadFailure");
+        send("loadBannerViewAd");
+        AppHarness.await("onBannerFailed");
         send("showInterstitialAd");
         AppHarness.await("onInterstitialFailed");
     }

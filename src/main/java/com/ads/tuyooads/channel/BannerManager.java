@@ -120,8 +120,10 @@ public class BannerManager extends AdManager<BannerListener> {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
+                                        return;
                                     }
                                 }
+                                mListener.onBannerFailed("No corresponding banner was found", -1);
                             }
                         });
 

@@ -95,11 +95,13 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                                         if (interstitialMap == null) {
                                             return;
                                         }
-                                        sdkInterstitial = interstitialMap.get(sucChennel.getChannel());
+                                        sdkInterstitial = sucChennel == null ? null : interstitialMap.get(sucChennel.getChannel());
                                         if (sdkInterstitial != null) {
                                             SDKLog.i("============ load interstitial sdk ==>" + sucChennel.getChannel());
                                             interstitialHook.setAlriTraChannel(sucChennel);
                                             sdkInterstitial.interstitialLoad(mActivity, config, slotId, interstitialHook);
+                                        } else {
+                                            listener.onInterstitialFailed("No corresponding interstitial was found", -1);
                                         }
                                     }
                                 });

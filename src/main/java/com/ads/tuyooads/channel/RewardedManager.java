@@ -95,11 +95,13 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
                                         if (rewardMap == null) {
                                             return;
                                         }
-                                        sdkRewarded = rewardMap.get(sucChannel.getChannel());
+                                        sdkRewarded = sucChannel == null ? null : rewardMap.get(sucChannel.getChannel());
                                         if (sdkRewarded != null) {
                                             SDKLog.i("============ load reward sdk ==>" + sucChannel.getChannel());
                                             rewardHook.setAlriTraChannel(sucChannel);
                                             sdkRewarded.rewardedLoad(mActivity, config, slotId, rewardHook);
+                                        } else {
+                                            listener.onRewardedVideoLoadFailure("No corresponding rewarded video was found", -1);
                                         }
                                     }
                                 });
