@@ -137,11 +137,15 @@ public class AdBoxTest {
     public void serverErrorsAndUnknownProvidersLeaveNothingToShow() throws Exception {
         AdBoxService.SLOTS.remove(INTERSTITIAL);
         AdBoxService.SLOTS.remove(REWARDED);
+        AdBoxService.SLOTS.remove(BANNER);
         send("loadInterstitialAd");
         AppHarness.await("onInterstitialFailed");
-        // the rewarded manager only reports the refused slot config to BI (code: the http status)
+        // the refused slot config goes to BI (code: the http status) and to the JS
         send("loadRewardedVideoAd");
         awaitBi("\"event_id\":20000013", "rewarded", "\"code\":500");
+        AppHarness.await("onRewardedVideoLoadFailure");
+        send("loadBannerViewAd");
+        AppHarness.await("onBannerFailed");
         AdBoxService.SLOTS.putAll(SLOTS);
         // a provider the app does not know, then one whose sdk is not here: each load tells the JS it failed
         AdBoxService.provider = "NoSuchProvider";

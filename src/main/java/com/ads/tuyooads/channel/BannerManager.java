@@ -141,6 +141,7 @@ public class BannerManager extends AdManager<BannerListener> {
 
                 @Override
                 public void onError(ApiException error) {
+                    mListener.onBannerFailed(error.getMessage(), -1);
                     // BI
                     try {
                         JSONObject json = new JSONObject();

@@ -121,6 +121,7 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
                         @Override
                         public void onError(ApiException e) {
                             SDKLog.i(TAG, "requestAdSlotInfo onError :" + e.getMessage());
+                            listener.onRewardedVideoLoadFailure(e.getMessage(), -1);
                             try {
                                 // bi 打点
                                 JSONObject bi = new JSONObject();
