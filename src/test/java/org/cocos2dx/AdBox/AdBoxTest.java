@@ -5,9 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.ads.tuyooads.AdboxManager;
+import com.ads.tuyooads.channel.AlriTraChannel;
+import com.ads.tuyooads.channel.config.AdConfig;
+import com.ads.tuyooads.channel.config.ProviderConfig;
+import com.ads.tuyooads.listener.BannerListener;
+import com.ads.tuyooads.listener.InterstitialListener;
+import com.ads.tuyooads.listener.RewardedVideosListener;
+import com.ads.tuyooads.sdk.AdSdk;
+import com.ads.tuyooads.sdk.AdSdks;
 import com.ads.tuyooads.thirdSDK.ThirdSDKManger;
 
 import org.cocos2dx.javascript.AppHarness;
@@ -108,6 +117,12 @@ public class AdBoxTest {
             AppHarness.start();
             AppHarness.await("initAdBoxFail");
             AppHarness.settle();
+            // an sdk that reports its init a moment later from its own thread: init waits for it
+            AdBoxService.provider = "Unity";
+            AdSdks.get().regist(AlriTraChannel.UNITY.getChannel(), new LaterSdk());
+            freshProcess();
+            AppHarness.start();
+            AppHarness.await("initAdBoxSuc");
         } finally {
             restore();
             freshProcess();
@@ -161,6 +176,44 @@ public class AdBoxTest {
         AppHarness.await("onBannerFailed");
         send("showInterstitialAd");
         AppHarness.await("onInterstitialFailed");
+    }
+
+    /** An ad sdk whose init ends on a thread of its own, as the networks' sdks do. */
+    private static class LaterSdk extends AdSdk {
+        @Override
+        public void initSdk(ProviderConfig config, ThirdSDKManger.HInitListener listener) {
+            new Thread(() -> {
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException ignored) {
+                }
+                listener.onInitializationSuccess(AlriTraChannel.UNITY);
+            }).start();
+        }
+
+        @Override
+        public void onActivityCreate(Activity activity) {
+        }
+
+        @Override
+        public void loadBanner(Activity activity, AdConfig config, String providerId, BannerListener listener) {
+        }
+
+        @Override
+        public void interstitialLoad(Activity activity, AdConfig config, String providerId, InterstitialListener listener) {
+        }
+
+        @Override
+        public void interstitialShow() {
+        }
+
+        @Override
+        public void rewardedLoad(Activity activity, AdConfig config, String providerId, RewardedVideosListener listener) {
+        }
+
+        @Override
+        public void rewardedShow() {
+        }
     }
 
     private static void send(String cmd) throws Exception {

@@ -211,6 +211,8 @@ public class ThirdSDKManger {
                     // 等待，直到配置请求结束
                     initCountDownLatch.await();
                     length = providers.length();
+                    // 等待每个渠道的初始化结束，跳过的渠道直接减一
+                    initCountDownLatch = new CountDownLatch(length);
                     for (int i = 0; i < providers.length(); i++) {
                         String provider = providers.getJSONObject(i).getString("provider");
                         JSONObject params = providers.getJSONObject(i).getJSONObject("params");
@@ -223,6 +225,7 @@ public class ThirdSDKManger {
                         }
                         AlriTraChannel channel = AdboxManager.getInstance().getChannelByProvider(provider);
                         if (channel == null) {
+                            initCountDownLatch.countDown();
                             continue;
                         }
                         AdSdk sdk = AdSdks.get().getSDK(channel.getChannel());
@@ -242,12 +245,7 @@ public class ThirdSDKManger {
                                         e.printStackTrace();
                                     }
                                     hasSuccess = true;
-                                    --length;
-                                    if (length <= 0) {
-                                        initCountDownLatch.countDown();
-
-
-                                    }
+                                    initCountDownLatch.countDown();
                                 }
 
                                 @Override
@@ -262,10 +260,7 @@ public class ThirdSDKManger {
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
-                                    --length;
-                                    if (length <= 0) {
-                                        initCountDownLatch.countDown();
-                                    }
+                                    initCountDownLatch.countDown();
                                 }
                             });
 
@@ -278,6 +273,8 @@ public class ThirdSDKManger {
                                 e.printStackTrace();
                             }
 
+                        } else {
+                            initCountDownLatch.countDown();
                         }
 
                     }
