@@ -2,6 +2,7 @@ package org.cocos2dx.AdBox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.ads.tuyooads.AdboxManager;
+import com.ads.tuyooads.bi.ADBoxEventEnum;
 import com.ads.tuyooads.channel.AlriTraChannel;
 import com.ads.tuyooads.channel.config.AdConfig;
 import com.ads.tuyooads.channel.config.ProviderConfig;
@@ -79,6 +81,8 @@ public class AdBoxTest {
         awaitBi("\"event_id\":20000012", "\"slotId\":\"" + SLOTS.get(INTERSTITIAL) + "\"", "interstitial");
         send("showInterstitialAd");
         AppHarness.await("onInterstitialClosed");
+        // a show and a click reach the BI under ids of their own
+        assertNotEquals(ADBoxEventEnum.ADBOX_EVENT_ADS_SHOW, ADBoxEventEnum.ADBOX_EVENT_ADS_CLICK);
     }
 
     @Test
@@ -91,6 +95,7 @@ public class AdBoxTest {
         AppHarness.await("onRewardedVideoClosed");
         String reward = await(AdBoxService.REWARDS, "\"adid\":\"cygly_android\"");
         assertTrue(reward, reward.contains("\"userId\":\"0\""));
+        assertNotEquals(ADBoxEventEnum.ADBOX_EVENT_ADS_VIDEO_PLAY, ADBoxEventEnum.ADBOX_EVENT_ADS_CLOSE);
     }
 
     @Test
