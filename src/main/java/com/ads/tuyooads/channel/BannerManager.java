@@ -135,6 +135,7 @@ public class BannerManager extends AdManager<BannerListener> {
                         json.put("adType", "banner");
                         AdboxManager.postBIString(ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_SUCESS, json);
                     } catch (JSONException e) {
+                        mListener.onBannerFailed(e.getMessage(), -1);
                         e.printStackTrace();
                     }
                 }

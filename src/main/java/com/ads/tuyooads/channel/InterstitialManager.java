@@ -113,6 +113,7 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                                 bi.put("adType", "interstitial");
                                 AdboxManager.postBIString(ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_SUCESS, bi);
                             } catch (Exception e) {
+                                listener.onInterstitialFailed(e.getMessage(), -1);
                                 e.printStackTrace();
                             }
                         }

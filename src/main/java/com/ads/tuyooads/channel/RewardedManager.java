@@ -114,6 +114,7 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
                                 bi.put("adType", "rewarded");
                                 AdboxManager.postBIString(ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_SUCESS, bi);
                             } catch (JSONException e) {
+                                listener.onRewardedVideoLoadFailure(e.getMessage(), -1);
                                 e.printStackTrace();
                             }
                         }
