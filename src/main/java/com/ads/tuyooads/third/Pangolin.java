@@ -107,7 +107,7 @@ public class Pangolin {
                 fullScreenVideo.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override
                     public void onAdShow() {
-
+                        listener.onInterstitialShown();
                     }
 
                     @Override
@@ -122,7 +122,7 @@ public class Pangolin {
 
                     @Override
                     public void onVideoComplete() {
-                        listener.onInterstitialShown();
+
                     }
 
                     @Override
@@ -141,8 +141,13 @@ public class Pangolin {
 
 
     public void rewardedLoad(Activity activity, AdConfig config, String providerId, final RewardedVideosListener listener) {
+        // 1 = vertical, 2 = horizontal
+        int orientation = 1;
+        if (config.getOrientation().equals(AdConfig.Orientation.HORIZONTAL)) {
+            orientation = 2;
+        }
         AdSlot slot = new AdSlot.Builder().setCodeId(providerId).setSupportDeepLink(true).setImageAcceptedSize(Utils.dp2px(activity, Utils.screenWidth(activity)), Utils.dp2px(activity, Utils.screenHight(activity))).setRewardName(config.getRewardName()). //奖励的名称
-                setRewardAmount(config.getRewardCount()).setUserID(config.getUserId()).setMediaExtra(config.getExtra()).setOrientation(1).build();
+                setRewardAmount(config.getRewardCount()).setUserID(config.getUserId()).setMediaExtra(config.getExtra()).setOrientation(orientation).build();
         TTAdNative colonyAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         colonyAdNative.loadRewardVideoAd(slot, new TTAdNative.RewardVideoAdListener() {
             @Override
