@@ -23,8 +23,8 @@ public class ThirdSDKWrapper {
         try {
             LAUNCHER_ACTIVITY = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("GAME_LAUNCH_ACTIVITY");
         } catch (PackageManager.NameNotFoundException e) {
-            new RuntimeException("Please add GAME_LAUNCH_ACTIVITY to your manifest");
             e.printStackTrace();
+            throw new RuntimeException("Please add GAME_LAUNCH_ACTIVITY to your manifest");
         }
         ThirdSDKManger.getInstance().onAttachBaseContext(context, app);
     }
