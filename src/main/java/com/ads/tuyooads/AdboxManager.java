@@ -10,6 +10,7 @@ import com.alritra.component.network.report.ReportConfig;
 import com.alritra.component.network.report.TyReport;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,7 +35,7 @@ public class AdboxManager {
     public static Map<String, AlriTraChannel> providerMap = new HashMap<>();
 
     // channel 的加载失败的记录
-    private Map<String, AlriTraChannel> preLoadFailChannel = new HashMap<>();
+    private Map<String, AlriTraChannel> preLoadFailChannel = Collections.synchronizedMap(new HashMap<>());
 
     private AdboxManager() {
     }
