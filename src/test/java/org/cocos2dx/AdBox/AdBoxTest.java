@@ -2,12 +2,23 @@ package org.cocos2dx.AdBox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.ads.tuyooads.AdboxManager;
+import com.ads.tuyooads.bi.ADBoxEventEnum;
+import com.ads.tuyooads.channel.AlriTraChannel;
+import com.ads.tuyooads.channel.config.AdConfig;
+import com.ads.tuyooads.channel.config.ProviderConfig;
+import com.ads.tuyooads.listener.BannerListener;
+import com.ads.tuyooads.listener.InterstitialListener;
+import com.ads.tuyooads.listener.RewardedVideosListener;
+import com.ads.tuyooads.sdk.AdSdk;
+import com.ads.tuyooads.sdk.AdSdks;
 import com.ads.tuyooads.thirdSDK.ThirdSDKManger;
 import com.alritra.component.network.TyEasyHttp;
 import com.alritra.component.network.request.DefaultConfig;
@@ -88,6 +99,8 @@ public class AdBoxTest {
         awaitBi("\"event_id\":20000012", "\"slotId\":\"" + SLOTS.get(INTERSTITIAL) + "\"", "interstitial");
         send("showInterstitialAd");
         AppHarness.await("onInterstitialClosed");
+        // a show and a click reach the BI under ids of their own
+        assertNotEquals(ADBoxEventEnum.ADBOX_EVENT_ADS_SHOW, ADBoxEventEnum.ADBOX_EVENT_ADS_CLICK);
     }
 
     @Test
@@ -100,6 +113,7 @@ public class AdBoxTest {
         AppHarness.await("onRewardedVideoClosed");
         String reward = await(AdBoxService.REWARDS, "\"adid\":\"cygly_android\"");
         assertTrue(reward, reward.contains("\"userId\":\"0\""));
+        assertNotEquals(ADBoxEventEnum.ADBOX_EVENT_ADS_VIDEO_PLAY, ADBoxEventEnum.ADBOX_EVENT_ADS_CLOSE);
     }
 
     @Test
@@ -126,6 +140,12 @@ public class AdBoxTest {
             AppHarness.start();
             AppHarness.await("initAdBoxFail");
             AppHarness.settle();
+            // an sdk that reports its init a moment later from its own thread: init waits for it
+            AdBoxService.provider = "Unity";
+            AdSdks.get().regist(AlriTraChannel.UNITY.getChannel(), new LaterSdk());
+            freshProcess();
+            AppHarness.start();
+            AppHarness.await("initAdBoxSuc");
         } finally {
             restore();
             freshProcess();
@@ -155,17 +175,68 @@ public class AdBoxTest {
     public void serverErrorsAndUnknownProvidersLeaveNothingToShow() throws Exception {
         AdBoxService.SLOTS.remove(INTERSTITIAL);
         AdBoxService.SLOTS.remove(REWARDED);
+        AdBoxService.SLOTS.remove(BANNER);
         send("loadInterstitialAd");
         AppHarness.await("onInterstitialFailed");
-        // the rewarded manager only reports the refused slot config to BI (code: the http status)
+        // the refused slot config goes to BI (code: the http status) and to the JS
         send("loadRewardedVideoAd");
         awaitBi("\"event_id\":20000013", "rewarded", "\"code\":500");
+        AppHarness.await("onRewardedVideoLoadFailure");
+        send("loadBannerViewAd");
+        AppHarness.await("onBannerFailed");
         AdBoxService.SLOTS.putAll(SLOTS);
+        // a provider the app does not know, then one whose sdk is not here: each load tells the JS it failed
+        AdBoxService.provider = "NoSuchProvider";
+        send("loadRewardedVideoAd");
+        AppHarness.await("onRewardedVideoLoadFailure");
         AdBoxService.provider = "GDT";
         send("loadInterstitialAd");
+        AppHarness.await("onInterstitialFailed");
         assertFalse(AppHarness.received().toString(), AppHarness.received().toString().contains("onInterstitialLoaded"));
+        send("loadRewardedVideoAd");
+        AppHarness.await("onRewardedVideoLoadFailure");
+        send("loadBannerViewAd");
+        AppHarness.await("onBannerFailed");
         send("showInterstitialAd");
         AppHarness.await("onInterstitialFailed");
+    }
+
+    /** An ad sdk whose init ends on a thread of its own, as the networks' sdks do. */
+    private static class LaterSdk extends AdSdk {
+        @Override
+        public void initSdk(ProviderConfig config, ThirdSDKManger.HInitListener listener) {
+            new Thread(() -> {
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException ignored) {
+                }
+                listener.onInitializationSuccess(AlriTraChannel.UNITY);
+            }).start();
+        }
+
+        @Override
+        public void onActivityCreate(Activity activity) {
+        }
+
+        @Override
+        public void loadBanner(Activity activity, AdConfig config, String providerId, BannerListener listener) {
+        }
+
+        @Override
+        public void interstitialLoad(Activity activity, AdConfig config, String providerId, InterstitialListener listener) {
+        }
+
+        @Override
+        public void interstitialShow() {
+        }
+
+        @Override
+        public void rewardedLoad(Activity activity, AdConfig config, String providerId, RewardedVideosListener listener) {
+        }
+
+        @Override
+        public void rewardedShow() {
+        }
     }
 
     private static void send(String cmd) throws Exception {

@@ -120,8 +120,10 @@ public class BannerManager extends AdManager<BannerListener> {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
+                                        return;
                                     }
                                 }
+                                mListener.onBannerFailed("No corresponding banner was found", -1);
                             }
                         });
 
@@ -133,12 +135,14 @@ public class BannerManager extends AdManager<BannerListener> {
                         json.put("adType", "banner");
                         AdboxManager.postBIString(ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_SUCESS, json);
                     } catch (JSONException e) {
+                        mListener.onBannerFailed(e.getMessage(), -1);
                         e.printStackTrace();
                     }
                 }
 
                 @Override
                 public void onError(ApiException error) {
+                    mListener.onBannerFailed(error.getMessage(), -1);
                     // BI
                     try {
                         JSONObject json = new JSONObject();

@@ -95,11 +95,13 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                                         if (interstitialMap == null) {
                                             return;
                                         }
-                                        sdkInterstitial = interstitialMap.get(sucChennel.getChannel());
+                                        sdkInterstitial = sucChennel == null ? null : interstitialMap.get(sucChennel.getChannel());
                                         if (sdkInterstitial != null) {
                                             SDKLog.i("============ load interstitial sdk ==>" + sucChennel.getChannel());
                                             interstitialHook.setAlriTraChannel(sucChennel);
                                             sdkInterstitial.interstitialLoad(mActivity, config, slotId, interstitialHook);
+                                        } else {
+                                            listener.onInterstitialFailed("No corresponding interstitial was found", -1);
                                         }
                                     }
                                 });
@@ -111,6 +113,7 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                                 bi.put("adType", "interstitial");
                                 AdboxManager.postBIString(ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_SUCESS, bi);
                             } catch (Exception e) {
+                                listener.onInterstitialFailed(e.getMessage(), -1);
                                 e.printStackTrace();
                             }
                         }

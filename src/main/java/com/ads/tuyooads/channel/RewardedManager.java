@@ -95,11 +95,13 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
                                         if (rewardMap == null) {
                                             return;
                                         }
-                                        sdkRewarded = rewardMap.get(sucChannel.getChannel());
+                                        sdkRewarded = sucChannel == null ? null : rewardMap.get(sucChannel.getChannel());
                                         if (sdkRewarded != null) {
                                             SDKLog.i("============ load reward sdk ==>" + sucChannel.getChannel());
                                             rewardHook.setAlriTraChannel(sucChannel);
                                             sdkRewarded.rewardedLoad(mActivity, config, slotId, rewardHook);
+                                        } else {
+                                            listener.onRewardedVideoLoadFailure("No corresponding rewarded video was found", -1);
                                         }
                                     }
                                 });
@@ -112,6 +114,7 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
                                 bi.put("adType", "rewarded");
                                 AdboxManager.postBIString(ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_SUCESS, bi);
                             } catch (JSONException e) {
+                                listener.onRewardedVideoLoadFailure(e.getMessage(), -1);
                                 e.printStackTrace();
                             }
                         }
@@ -119,6 +122,7 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
                         @Override
                         public void onError(ApiException e) {
                             SDKLog.i(TAG, "requestAdSlotInfo onError :" + e.getMessage());
+                            listener.onRewardedVideoLoadFailure(e.getMessage(), -1);
                             try {
                                 // bi 打点
                                 JSONObject bi = new JSONObject();
