@@ -32,6 +32,8 @@ public class AdBoxService {
     public static final List<String> REWARDS = new CopyOnWriteArrayList<>();
     /** When set, api/adbox/init fails, so the ad box fails to initialise. */
     public static volatile boolean failInit;
+    /** While above zero, a BI log post fails and counts it down. */
+    public static volatile int biFailures;
 
     private static final Gson GSON = new Gson();
 
@@ -76,6 +78,10 @@ public class AdBoxService {
             return StandInServer.result(0, "ok", null);
         });
         StandInServer.Route bi = (params, body) -> {
+            if (biFailures > 0) {
+                biFailures--;
+                throw new IllegalStateException("BI log server unavailable");
+            }
             BI_LOGS.add(body);
             return StandInServer.result(0, "ok", null);
         };

@@ -73,5 +73,12 @@ public class BiLoggerTest {
         assertEquals(102, json.getInt("event_id"));
         assertEquals(24, json.getInt("cloud_id"));
         assertEquals("bi-json-1", json.getJSONObject("event_params").getString("param0"));
+
+        // a post the server fails is sent again
+        AdBoxService.biFailures = 2;
+        logger.report("103", "bi-retry-1");
+        logger.reportJson("104", "bi-retry-2");
+        assertEquals("103", awaitBiLog("bi-retry-1").trim().split("\t")[5]);
+        assertEquals(104, new JSONObject(awaitBiLog("bi-retry-2")).getInt("event_id"));
     }
 }

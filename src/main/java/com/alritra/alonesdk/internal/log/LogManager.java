@@ -83,8 +83,7 @@ public class LogManager implements BiLogger {
         subscriber.onNext(buildBiLog(new ArrayList<>(extras), eventId));
       }
 
-    }).retryWhen(new RetryWithDelay(10, 10 * 1000))
-        .subscribeOn(Schedulers.io())
+    }).subscribeOn(Schedulers.io())
         .flatMap(new Func1<String, Observable<ResponseBody>>() {
           @Override
           public Observable<ResponseBody> call(String log) {
@@ -98,7 +97,7 @@ public class LogManager implements BiLogger {
             SDKLog.i("report bi log : " + log);
             RequestBody body = RequestBody.create(MediaType.parse("text/plain"), log);
             return feedService.plainPost(server + "api/bilog5/text",
-                body);
+                body).retryWhen(new RetryWithDelay(10, 10 * 1000));
           }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResponseBody>() {
           @Override
@@ -223,8 +222,7 @@ public class LogManager implements BiLogger {
       public void call(Subscriber<? super String> subscriber) {
         subscriber.onNext(buildBiLogJson(new ArrayList<>(Arrays.asList(extras)), eventId));
       }
-    }).retryWhen(new RetryWithDelay(10, 10 * 1000))
-        .subscribeOn(Schedulers.io())
+    }).subscribeOn(Schedulers.io())
         .flatMap(new Func1<String, Observable<ResponseBody>>() {
           @Override
           public Observable<ResponseBody> call(String log) {
@@ -238,7 +236,7 @@ public class LogManager implements BiLogger {
             SDKLog.i("report bi log : " + log);
             RequestBody body = RequestBody.create(MediaType.parse("text/plain"), log);
             return feedService.plainPost(server + "api/bilog5/report",
-                body);
+                body).retryWhen(new RetryWithDelay(10, 10 * 1000));
           }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResponseBody>() {
           @Override
