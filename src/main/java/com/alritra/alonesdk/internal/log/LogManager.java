@@ -59,7 +59,6 @@ public class LogManager implements BiLogger {
   }
 
   public void refreshApi() {
-    feedService = null;
     init();
   }
 
