@@ -25,6 +25,9 @@ import com.alritra.alonesdk.internal.config.Configs;
 import com.alritra.alonesdk.internal.data.local.AloneLoginData;
 import com.alritra.alonesdk.internal.data.local.legacy.DataManager;
 import com.alritra.alonesdk.internal.data.local.legacy.LocalLoginData;
+import com.alritra.alonesdk.internal.data.server.ApiAdapter;
+import com.alritra.alonesdk.internal.data.server.ApiHelper;
+import com.alritra.alonesdk.internal.data.server.ApiUtil;
 
 import io.realm.Realm;
 
@@ -130,6 +133,27 @@ public class AccountJobsTest {
         reply("login_failed_ret");
         send(cmd("updateUrl", "url", "http://127.0.0.1:18080/"));
         assertTrue(account(loginGuest()).snsIds.contains(guestSns()));
+    }
+
+    @Test
+    public void aRequestThatFailsTriesTheBackupAddress() throws Exception {
+        String token = loginGuest().getString("token");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("token", token);
+        List<String> backup = new ArrayList<>();
+        backup.add("http://127.0.0.1:18080/open/v5/user/loginByToken");
+        List<String> out = new ArrayList<>();
+        ApiAdapter.Builder.anApiAdapter()
+                .withUrl("http://127.0.0.1:1/open/v5/user/loginByToken")
+                .withBackup(backup)
+                .withMap(params)
+                .withApi(ApiUtil.getRetrofit(false).create(ApiHelper.Api.class))
+                .build().get().subscribe(out::add, e -> out.add(e.toString()));
+        for (long deadline = System.currentTimeMillis() + 15000; out.isEmpty() && System.currentTimeMillis() < deadline; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(out.toString(), token, new JSONObject(out.get(0)).getJSONObject("result").getString("token"));
     }
 
     @Test

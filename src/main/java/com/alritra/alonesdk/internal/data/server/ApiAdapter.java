@@ -15,6 +15,7 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
 import rx.functions.Func1;
 import rx.functions.Func2;
 import rx.schedulers.Schedulers;
@@ -60,7 +61,7 @@ public class ApiAdapter {
 	
 	public Observable<String> post() {
 		if (this.api == null) throw new NullPointerException("create GameUtilService failed");
-		return api.post(url, map)
+		return request(true)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.map(responseToString())
@@ -70,7 +71,7 @@ public class ApiAdapter {
 	
 	public Observable<String> get() {
 		if (this.api == null) throw new NullPointerException("create GameUtilService failed");
-		return api.get(url, map)
+		return request(false)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.map(responseToString())
@@ -80,7 +81,7 @@ public class ApiAdapter {
 	
 	public Observable<JSONObject> postJSON() {
 		if (this.api == null) throw new NullPointerException("create GameUtilService failed");
-		return api.post(url, map)
+		return request(true)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.map(responseToJson())
@@ -90,12 +91,23 @@ public class ApiAdapter {
 	
 	public Observable<JSONObject> getJSON() {
 		if (this.api == null) throw new NullPointerException("create GameUtilService failed");
-		return api.get(url, map)
+		return request(false)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.map(responseToJson())
 				.filter(getJsonPredicate())
 				.retry(getRetry());
+	}
+	
+	@NonNull
+	private Observable<ResponseBody> request(final boolean post) {
+		// built on each subscription, so that a retry goes to the url the retry handler has set
+		return Observable.defer(new Func0<Observable<ResponseBody>>() {
+			@Override
+			public Observable<ResponseBody> call() {
+				return post ? api.post(url, map) : api.get(url, map);
+			}
+		});
 	}
 	
 	@NonNull
