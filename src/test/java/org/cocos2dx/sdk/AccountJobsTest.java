@@ -4,6 +4,7 @@ import static org.cocos2dx.javascript.AppHarness.await;
 import static org.cocos2dx.javascript.AppHarness.call;
 import static org.cocos2dx.javascript.AppHarness.send;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertNull;
@@ -18,6 +19,7 @@ import com.alritra.alonesdk.AloneApi;
 import com.alritra.alonesdk.Callback;
 import com.alritra.alonesdk.Response;
 import com.alritra.alonesdk.internal.data.info.LoginInfo;
+import com.alritra.alonesdk.internal.login.AloneLoginDataManager;
 import com.alritra.alonesdk.internal.login.AloneLoginStatus;
 
 import com.alritra.alonesdk.AloneSdk;
@@ -330,6 +332,16 @@ public class AccountJobsTest {
         assertEquals("true", call("hasLocalAccount"));
         assertEquals("mobile_sms", call("getLastLoginType"));
         assertEquals("Sun*Smile*", localUser(phone.getString("userId")).getString("userName"));
+        // a transaction that fails partway stores nothing
+        assertFalse(AloneLoginDataManager.get().execTransactionBlocking(r -> {
+            AloneLoginData data = new AloneLoginData();
+            data.setId("90002");
+            data.setPhone("");
+            data.setTime(String.valueOf(System.currentTimeMillis()));
+            r.copyToRealmOrUpdate(data);
+            throw new IllegalStateException("failed partway");
+        }));
+        assertNull(localUser("90002"));
     }
 
     @Test

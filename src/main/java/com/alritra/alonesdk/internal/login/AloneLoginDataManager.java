@@ -88,18 +88,24 @@ public class AloneLoginDataManager {
         final Realm realm = Realm.getDefaultInstance();
         final AtomicReference<Exception> reference = new AtomicReference<>();
         final CountDownLatch countDown = new CountDownLatch(1);
-        realm.executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                try {
-                    transaction.execute(realm);
-                } catch (Exception e) {
-                    reference.set(e);
-                } finally {
-                    countDown.countDown();
+        try {
+            realm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    try {
+                        transaction.execute(realm);
+                    } catch (Exception e) {
+                        reference.set(e);
+                        // thrown on, so that Realm cancels the transaction instead of committing its partial writes
+                        throw e;
+                    } finally {
+                        countDown.countDown();
+                    }
                 }
-            }
-        });
+            });
+        } catch (RuntimeException e) {
+            reference.compareAndSet(null, e);
+        }
 
         try {
             if (countDown.getCount() > 0) {
