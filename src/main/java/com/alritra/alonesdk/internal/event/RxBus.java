@@ -57,7 +57,7 @@ public class RxBus {
 
     @NonNull
     @SuppressWarnings("unchecked")
-    private <T> Subject<T, T> getPublishSubject(@NonNull String event, Subject<T, T> subject) {
+    private synchronized <T> Subject<T, T> getPublishSubject(@NonNull String event, Subject<T, T> subject) {
         Subject<T, T> tSubject;
         if (mMap.containsKey(event)){
             tSubject =  mMap.get(event);
