@@ -655,7 +655,7 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response response = Response.fromThrowable(24, e);
+                Response response = Response.fromThrowable(27, e);
                 callback.call(1, response);
                 ErrorUtil.printStacktrace(e);
             }
