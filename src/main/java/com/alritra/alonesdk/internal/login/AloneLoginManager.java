@@ -314,7 +314,7 @@ public class AloneLoginManager {
     }
 
     public Observable<Result<LoginInfo>> switchAccount(final String uid) {
-        return AloneLoginDataManager.get().findById(uid).subscribeOn(AndroidSchedulers.mainThread())
+        return AloneLoginDataManager.get().findById(uid).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<AloneLoginDataWrapper, Observable<Result<LoginInfo>>>() {
                     @Override
