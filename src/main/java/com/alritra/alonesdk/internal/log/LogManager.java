@@ -59,6 +59,7 @@ public class LogManager implements BiLogger {
   }
 
   public void refreshApi() {
+    feedService = null;
     init();
   }
 
