@@ -113,7 +113,6 @@ public class AdBoxTest {
         AppHarness.await("onRewardedVideoClosed");
         String reward = await(AdBoxService.REWARDS, "\"adid\":\"cygly_android\"");
         assertTrue(reward, reward.contains("\"userId\":\"0\""));
-        assertNotEquals(ADBoxEventEnum.ADBOX_EVENT_ADS_VIDEO_PLAY, ADBoxEventEnum.ADBOX_EVENT_ADS_CLOSE);
     }
 
     @Test

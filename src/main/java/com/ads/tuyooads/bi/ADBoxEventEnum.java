@@ -34,7 +34,7 @@ public class ADBoxEventEnum {
     // 广告点击
     public static int ADBOX_EVENT_ADS_CLICK = 20000023;
     // 广告关闭
-    public static int ADBOX_EVENT_ADS_CLOSE = 20000024;
+    public static int ADBOX_EVENT_ADS_CLOSE = 20000025;
 
     // 广告显示
     public static int ADBOX_EVENT_ADS_SHOW = 20000020;
@@ -43,7 +43,7 @@ public class ADBoxEventEnum {
     // 广告显示失败
     public static int ADBOX_EVENT_ADS_SHOW_FAIL = 20000022;
 
-    // 激励视频播放
+    // 激励视频关闭
     public static int ADBOX_EVENT_ADS_VIDEO_PLAY = 20000025;
     // 激励视频播放开始
     public static int ADBOX_EVENT_ADS_VIDEO_PLAY_START = 20000026;
