@@ -145,11 +145,10 @@ public class FrameworkHelper {
     }
     
     public static void callSDKFunction(final String data) {
-    	final String dataStr = data;
     	((Cocos2dxActivity)context).runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
-				SDKManager.callSDKFunction(dataStr);
+				SDKManager.callSDKFunction(data);
 			}
     	});
     }
