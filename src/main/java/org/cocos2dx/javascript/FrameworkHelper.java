@@ -317,13 +317,13 @@ public class FrameworkHelper {
 		return strSDPath;
 	}
 
-	public static void copyImgToDisk(String s1, String s2) {
+	public static void copyImgToDisk(String srcPath, String destPath) {
 		Log.d(TAG, " copyImgToDisk");
 		try {
-			File foutput = new File(s2);
+			File foutput = new File(destPath);
 			try (FileOutputStream fs = new FileOutputStream(foutput)) {
-				Bitmap bt1 = BitmapFactory.decodeFile(s1);
-				bt1.compress(Bitmap.CompressFormat.PNG, 99, fs);
+				Bitmap bitmap = BitmapFactory.decodeFile(srcPath);
+				bitmap.compress(Bitmap.CompressFormat.PNG, 99, fs);
 				fs.flush();
 			}
 			Log.d(TAG, " copyImgToDisk OK");
