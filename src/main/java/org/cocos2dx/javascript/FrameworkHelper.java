@@ -331,9 +331,9 @@ public class FrameworkHelper {
 			ex.printStackTrace();
 		}
 	}
-	public static void shareWithSystem(String funcName) {
-		Log.i(TAG, "shareWithSystem-dataStr:" + funcName);
-		Map dictionary = SDKManager.jsonToHaskMap(funcName);
+	public static void shareWithSystem(String dataStr) {
+		Log.i(TAG, "shareWithSystem-dataStr:" + dataStr);
+		Map dictionary = SDKManager.jsonToHaskMap(dataStr);
 		if (dictionary.isEmpty()) {
 			Log.e(TAG, "shareWithSystem-dataStr:" + "NULL");
 			return;
