@@ -88,11 +88,10 @@ public class SDKManager {
         sdkCmds_.put("getSystermLanguage",new getSystermLanguage());
     }
 
-    @SuppressWarnings("unchecked")
     public static Map<String,Object> jsonToHaskMap(String str){
         Map<String,Object> maps = new HashMap<>();
         try{
-            maps = (Map<String, Object>) gson.fromJson(str, new TypeToken<Map<String, Object>>(){}.getType());
+            maps = gson.fromJson(str, new TypeToken<Map<String, Object>>(){}.getType());
         }catch(Exception e){}
         return maps;
     }
