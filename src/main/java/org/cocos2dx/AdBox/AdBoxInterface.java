@@ -337,12 +337,12 @@ public class AdBoxInterface {
     public static void jsCall(String dataStr) {
         Log.d("AdBoxInterface jsCall callbackStr::", dataStr);
 
-        Map<String, Object> paramadap = SDKManager.jsonToHaskMap(dataStr);
-        if (paramadap.isEmpty()) {
+        Map<String, Object> paramMap = SDKManager.jsonToHaskMap(dataStr);
+        if (paramMap.isEmpty()) {
             Log.e("AdBoxInterface", "callJavaFunction-dataStr:NULL");
             return;
         }
-        String cmd = paramadap.get("cmd").toString();
+        String cmd = paramMap.get("cmd").toString();
         Log.d("AdBoxInterface jsCall cmd::", cmd);
         switch (cmd) {
             case "initAdBox":
