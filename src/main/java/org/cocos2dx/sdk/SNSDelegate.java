@@ -361,8 +361,8 @@ public class SNSDelegate {
 		});
 	}
 
-	public void SwitchAccount(String type) {
-		AloneSdk.getAloneApi().switchAccount(type, new Callback<LoginInfo>() {
+	public void SwitchAccount(String userId) {
+		AloneSdk.getAloneApi().switchAccount(userId, new Callback<LoginInfo>() {
 
 			public void call(int action, Response<LoginInfo> response) {
 				if (action == 0
@@ -418,8 +418,8 @@ public class SNSDelegate {
 		SDKResponseCallback.onCallJSFunction(jo.getJsonStr());
 	}
 
-	public void DeleteAccountByPhoneNum(String types){
-		AloneSdk.getAloneApi().removeLoginData(types,new Callback<Void>() {
+	public void DeleteAccountByPhoneNum(String phoneNumber){
+		AloneSdk.getAloneApi().removeLoginData(phoneNumber,new Callback<Void>() {
 			public void call(int action,Response<Void> response) {
 				if (action == 0 && response.code == 13) {
 					deletePhoneNumCallBack(true,response.msg);
@@ -666,9 +666,9 @@ public class SNSDelegate {
 		SDKResponseCallback.onCallJSFunction(jo.getJsonStr());
 	}
 
-	public void setUserInfo(String userId, String nickName, String sex,
-			String address, String personalSign, String extras,
-			String contactPhone) {
+	public void setUserInfo(String name, String trueName, String address,
+			String idCardNo, String phoneNumber, String sex,
+			String sdk) {
 		Log.d(TAG, "setUserInfo");
 	}
 
@@ -719,7 +719,7 @@ public class SNSDelegate {
 		Log.d(TAG, "deleteFriend");
 	}
 
-	public void sendFriendReqVerify(String userID, int userDifID) {
+	public void sendFriendReqVerify(String friendId, int agree) {
 		Log.d(TAG, "getFriendReqVerify");
 	}
 
@@ -743,7 +743,7 @@ public class SNSDelegate {
 		Log.d(TAG, "inviteFriendContact");
 	}
 
-	public void getRank(String gameId, String start, String counts) {
+	public void getRank(String type, String rankName, String topCount) {
 		Log.d(TAG, "getRank");
 	}
 
@@ -771,8 +771,8 @@ public class SNSDelegate {
 		Log.d(TAG, "unregisterHomeKeyReceiver");
 	}
 
-	public void thirdExtend(String cmd, String data) {
-		Log.d(TAG, "thirdExtend cmd - " + cmd);
+	public void thirdExtend(String param, String type) {
+		Log.d(TAG, "thirdExtend cmd - " + param);
 	}
 	public String GetLastLoginType(){
 		String type = AloneLoginDataManager.get().getLast().toBlocking().first().getType();
