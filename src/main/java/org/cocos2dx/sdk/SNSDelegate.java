@@ -95,17 +95,17 @@ public class SNSDelegate {
 			if (!TextUtils.isEmpty(info.userId))
 				userId = Integer.valueOf(info.userId);
 			if (!TextUtils.isEmpty(info.authorCode))
-				authorCode = String.valueOf(info.authorCode);
+				authorCode = info.authorCode;
 			if (!TextUtils.isEmpty(info.token))
-				token = String.valueOf(info.token);
+				token = info.token;
 			if (!TextUtils.isEmpty(info.userName))
-				userName = String.valueOf(info.userName);
+				userName = info.userName;
 			if (!TextUtils.isEmpty(info.userEmail))
-				userEmail = String.valueOf(info.userEmail);
+				userEmail = info.userEmail;
 			if (!TextUtils.isEmpty(info.userPwd))
-				userPwd = String.valueOf(info.userPwd);
+				userPwd = info.userPwd;
 			if (!TextUtils.isEmpty(info.mobile))
-				mobile = String.valueOf(info.mobile);
+				mobile = info.mobile;
 			if (!TextUtils.isEmpty(info.isCreate))
 				isCreate = Integer.valueOf(info.isCreate);
 			if (!TextUtils.isEmpty(info.changePwdCount))
@@ -115,7 +115,7 @@ public class SNSDelegate {
 			if (!TextUtils.isEmpty(info.heartBeat))
 				heartBeat = Integer.valueOf(info.heartBeat);
 			if (!TextUtils.isEmpty(info.avatar))
-				avatar = String.valueOf(info.avatar);
+				avatar = info.avatar;
 
 			JsonWrapper json_object = new JsonWrapper();
 			json_object.setCmd(typ);
@@ -170,17 +170,17 @@ public class SNSDelegate {
 			if (!TextUtils.isEmpty(info.userId))
 				userId = Integer.valueOf(info.userId);
 			if (!TextUtils.isEmpty(info.authorCode))
-				authorCode = String.valueOf(info.authorCode);
+				authorCode = info.authorCode;
 			if (!TextUtils.isEmpty(info.token))
-				token = String.valueOf(info.token);
+				token = info.token;
 			if (!TextUtils.isEmpty(info.userName))
-				userName = String.valueOf(info.userName);
+				userName = info.userName;
 			if (!TextUtils.isEmpty(info.userEmail))
-				userEmail = String.valueOf(info.userEmail);
+				userEmail = info.userEmail;
 			if (!TextUtils.isEmpty(info.userPwd))
-				userPwd = String.valueOf(info.userPwd);
+				userPwd = info.userPwd;
 			if (!TextUtils.isEmpty(info.mobile))
-				mobile = String.valueOf(info.mobile);
+				mobile = info.mobile;
 			if (!TextUtils.isEmpty(info.isCreate))
 				isCreate = Integer.valueOf(info.isCreate);
 			if (!TextUtils.isEmpty(info.changePwdCount))
@@ -190,7 +190,7 @@ public class SNSDelegate {
 			if (!TextUtils.isEmpty(info.heartBeat))
 				heartBeat = Integer.valueOf(info.heartBeat);
 			if (!TextUtils.isEmpty(info.avatar))
-				avatar = String.valueOf(info.avatar);
+				avatar = info.avatar;
 
 			JsonWrapper json_object = new JsonWrapper();
 			json_object.setCmd(typ);
