@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class SNSDelegate {
 	final static String TAG = SNSDelegate.class.getSimpleName();
-	private Context appconText = null;
+	private Context appContext = null;
 
 	private SNSDelegate() {
 	}
@@ -37,7 +37,7 @@ public class SNSDelegate {
 	}
 
 	public void setContext(Context context) {
-		appconText = context;
+		appContext = context;
 	}
 
 	void setAccountInfo(String json,
