@@ -233,11 +233,11 @@ public class SDKResponseCallback {
         });
     }
 
-    public static void onCallJSDelay(final String dataStr,int delayMicr){
+    public static void onCallJSDelay(final String dataStr,int delayMillis){
         new Handler().postDelayed(new Runnable(){
             public void run() {
                 onCallJSFunction(dataStr);
             }
-        }, delayMicr);
+        }, delayMillis);
     }
 }
