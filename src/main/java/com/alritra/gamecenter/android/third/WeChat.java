@@ -190,10 +190,10 @@ public class WeChat {
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 onAuthRspOk(resp);
             } else {
-                String stateFxck = authResp.state;
-                if (TextUtils.isEmpty(stateFxck)) {
+                String authState = authResp.state;
+                if (TextUtils.isEmpty(authState)) {
                     SDKLog.e("onEntryResp : resp.errCode = " + resp.errCode + "\t" + getRespErrorMsg(resp.errCode));
-                } else if (!TextUtils.equals(stateFxck, cState)) {
+                } else if (!TextUtils.equals(authState, cState)) {
                     SDKLog.e("微信登录重复回调!");
                     return;
                 }
