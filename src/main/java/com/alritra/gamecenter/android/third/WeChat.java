@@ -522,7 +522,7 @@ public class WeChat {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    private void sendUrl(String title, String description, int bitmap, String url, int type, String thumb, String action, final Subscriber<? super ShareResult> subscriber) {
+    private void sendUrl(String title, String description, int picRes, String url, int type, String thumb, String action, final Subscriber<? super ShareResult> subscriber) {
         SDKLog.d("Send WX web news, Check OK, begin to share...");
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
@@ -530,8 +530,8 @@ public class WeChat {
         msg.title = title;
         msg.description = description;
         Bitmap thumbBmp = null;
-        if (bitmap != 0) {
-            thumbBmp = BitmapFactory.decodeResource(mActivity.getResources(), bitmap);
+        if (picRes != 0) {
+            thumbBmp = BitmapFactory.decodeResource(mActivity.getResources(), picRes);
         } else if (thumb != null && thumb.length() > 0) {
             thumbBmp = BitmapFactory.decodeFile(thumb);
         }
