@@ -551,24 +551,24 @@ public class WeChat {
         req.transaction = buildTransaction("webpage");
         req.message = msg;
         req.scene = type == 0 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
-        InvokeAction action2 = new InvokeAction(ACTION_SHARE_URL, String.valueOf(System.nanoTime()));
-        cState = action2.state;
-        actions.put(cState, action2);
+        InvokeAction shareAction = new InvokeAction(ACTION_SHARE_URL, String.valueOf(System.nanoTime()));
+        cState = shareAction.state;
+        actions.put(cState, shareAction);
         boolean succ = api.sendReq(req);
         if (succ) {
             try {
-                action2.downLatch.await();
-                if (action2.error.get() != null) {
-                    subscriber.onError((Throwable) action2.error.get());
+                shareAction.downLatch.await();
+                if (shareAction.error.get() != null) {
+                    subscriber.onError((Throwable) shareAction.error.get());
                 } else {
-                    subscriber.onNext((ShareResult) action2.data.get());
+                    subscriber.onNext((ShareResult) shareAction.data.get());
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 SDKLog.i("分享出错了" + e.getMessage());
                 subscriber.onError(new ShareError("分享出错啦..."));
             } finally {
-                actions.remove(action2.state);
+                actions.remove(shareAction.state);
             }
             subscriber.onCompleted();
         } else {
@@ -609,25 +609,25 @@ public class WeChat {
         req.transaction = buildTransaction("img");
         req.message = msg;
         req.scene = type == 0 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
-        InvokeAction action2 = new InvokeAction(ACTION_SHARE_PIC, String.valueOf(System.nanoTime()));
-        cState = action2.state;
-        actions.put(cState, action2);
+        InvokeAction shareAction = new InvokeAction(ACTION_SHARE_PIC, String.valueOf(System.nanoTime()));
+        cState = shareAction.state;
+        actions.put(cState, shareAction);
         boolean succ = api.sendReq(req);
 
         if (succ) {
             try {
                 SDKLog.i("Thread : " + Thread.currentThread().getName());
-                action2.downLatch.await();
-                if (action2.error.get() != null) {
-                    subscriber.onError((Throwable) action2.error.get());
+                shareAction.downLatch.await();
+                if (shareAction.error.get() != null) {
+                    subscriber.onError((Throwable) shareAction.error.get());
                 } else {
-                    subscriber.onNext((ShareResult) action2.data.get());
+                    subscriber.onNext((ShareResult) shareAction.data.get());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 subscriber.onError(new ShareError("分享出错啦..."));
             } finally {
-                actions.remove(action2.state);
+                actions.remove(shareAction.state);
             }
             subscriber.onCompleted();
         } else {
