@@ -33,7 +33,7 @@ public class AlriTraWcActivity extends Activity {
         chargeType = getIntent().getStringExtra(KEY_CHARGE_TYPE);
         String url = getIntent().getStringExtra(KEY_URL);
         SDKLog.i("wechat h5 pay [" + chargeType + "] : " + url);
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
