@@ -30,7 +30,7 @@ public class PayDelegate {
 
     }
 
-    public void buyDanJiProds(final String prodId, final String prodName, final String prodPrice , final String appInfo){
+    public void buyDanJiProds(final String prodId, final String prodName, final String prodCount , final String extraParam){
         // 实现此方法，则可以购买多种道具
     }
 
