@@ -145,11 +145,10 @@ public class FrameworkHelper {
     }
     
     public static void callSDKFunction(final String data) {
-    	final String dataStr = data;
     	((Cocos2dxActivity)context).runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
-				SDKManager.callSDKFunction(dataStr);
+				SDKManager.callSDKFunction(data);
 			}
     	});
     }
@@ -318,13 +317,13 @@ public class FrameworkHelper {
 		return strSDPath;
 	}
 
-	public static void copyImgToDisk(String s1, String s2) {
+	public static void copyImgToDisk(String srcPath, String destPath) {
 		Log.d(TAG, " copyImgToDisk");
 		try {
-			File foutput = new File(s2);
+			File foutput = new File(destPath);
 			try (FileOutputStream fs = new FileOutputStream(foutput)) {
-				Bitmap bt1 = BitmapFactory.decodeFile(s1);
-				bt1.compress(Bitmap.CompressFormat.PNG, 99, fs);
+				Bitmap bitmap = BitmapFactory.decodeFile(srcPath);
+				bitmap.compress(Bitmap.CompressFormat.PNG, 99, fs);
 				fs.flush();
 			}
 			Log.d(TAG, " copyImgToDisk OK");
@@ -332,9 +331,9 @@ public class FrameworkHelper {
 			ex.printStackTrace();
 		}
 	}
-	public static void shareWithSystem(String funcName) {
-		Log.i(TAG, "shareWithSystem-dataStr:" + funcName);
-		Map dictionary = SDKManager.jsonToHaskMap(funcName);
+	public static void shareWithSystem(String dataStr) {
+		Log.i(TAG, "shareWithSystem-dataStr:" + dataStr);
+		Map dictionary = SDKManager.jsonToHaskMap(dataStr);
 		if (dictionary.isEmpty()) {
 			Log.e(TAG, "shareWithSystem-dataStr:" + "NULL");
 			return;

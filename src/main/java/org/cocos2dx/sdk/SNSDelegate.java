@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class SNSDelegate {
 	final static String TAG = SNSDelegate.class.getSimpleName();
-	private Context appconText = null;
+	private Context appContext = null;
 
 	private SNSDelegate() {
 	}
@@ -37,7 +37,7 @@ public class SNSDelegate {
 	}
 
 	public void setContext(Context context) {
-		appconText = context;
+		appContext = context;
 	}
 
 	void setAccountInfo(String json,
@@ -95,17 +95,17 @@ public class SNSDelegate {
 			if (!TextUtils.isEmpty(info.userId))
 				userId = Integer.valueOf(info.userId);
 			if (!TextUtils.isEmpty(info.authorCode))
-				authorCode = String.valueOf(info.authorCode);
+				authorCode = info.authorCode;
 			if (!TextUtils.isEmpty(info.token))
-				token = String.valueOf(info.token);
+				token = info.token;
 			if (!TextUtils.isEmpty(info.userName))
-				userName = String.valueOf(info.userName);
+				userName = info.userName;
 			if (!TextUtils.isEmpty(info.userEmail))
-				userEmail = String.valueOf(info.userEmail);
+				userEmail = info.userEmail;
 			if (!TextUtils.isEmpty(info.userPwd))
-				userPwd = String.valueOf(info.userPwd);
+				userPwd = info.userPwd;
 			if (!TextUtils.isEmpty(info.mobile))
-				mobile = String.valueOf(info.mobile);
+				mobile = info.mobile;
 			if (!TextUtils.isEmpty(info.isCreate))
 				isCreate = Integer.valueOf(info.isCreate);
 			if (!TextUtils.isEmpty(info.changePwdCount))
@@ -115,7 +115,7 @@ public class SNSDelegate {
 			if (!TextUtils.isEmpty(info.heartBeat))
 				heartBeat = Integer.valueOf(info.heartBeat);
 			if (!TextUtils.isEmpty(info.avatar))
-				avatar = String.valueOf(info.avatar);
+				avatar = info.avatar;
 
 			JsonWrapper json_object = new JsonWrapper();
 			json_object.setCmd(typ);
@@ -170,17 +170,17 @@ public class SNSDelegate {
 			if (!TextUtils.isEmpty(info.userId))
 				userId = Integer.valueOf(info.userId);
 			if (!TextUtils.isEmpty(info.authorCode))
-				authorCode = String.valueOf(info.authorCode);
+				authorCode = info.authorCode;
 			if (!TextUtils.isEmpty(info.token))
-				token = String.valueOf(info.token);
+				token = info.token;
 			if (!TextUtils.isEmpty(info.userName))
-				userName = String.valueOf(info.userName);
+				userName = info.userName;
 			if (!TextUtils.isEmpty(info.userEmail))
-				userEmail = String.valueOf(info.userEmail);
+				userEmail = info.userEmail;
 			if (!TextUtils.isEmpty(info.userPwd))
-				userPwd = String.valueOf(info.userPwd);
+				userPwd = info.userPwd;
 			if (!TextUtils.isEmpty(info.mobile))
-				mobile = String.valueOf(info.mobile);
+				mobile = info.mobile;
 			if (!TextUtils.isEmpty(info.isCreate))
 				isCreate = Integer.valueOf(info.isCreate);
 			if (!TextUtils.isEmpty(info.changePwdCount))
@@ -190,7 +190,7 @@ public class SNSDelegate {
 			if (!TextUtils.isEmpty(info.heartBeat))
 				heartBeat = Integer.valueOf(info.heartBeat);
 			if (!TextUtils.isEmpty(info.avatar))
-				avatar = String.valueOf(info.avatar);
+				avatar = info.avatar;
 
 			JsonWrapper json_object = new JsonWrapper();
 			json_object.setCmd(typ);
@@ -361,8 +361,8 @@ public class SNSDelegate {
 		});
 	}
 
-	public void SwitchAccount(String type) {
-		AloneSdk.getAloneApi().switchAccount(type, new Callback<LoginInfo>() {
+	public void SwitchAccount(String userId) {
+		AloneSdk.getAloneApi().switchAccount(userId, new Callback<LoginInfo>() {
 
 			public void call(int action, Response<LoginInfo> response) {
 				if (action == 0
@@ -418,8 +418,8 @@ public class SNSDelegate {
 		SDKResponseCallback.onCallJSFunction(jo.getJsonStr());
 	}
 
-	public void DeleteAccountByPhoneNum(String types){
-		AloneSdk.getAloneApi().removeLoginData(types,new Callback<Void>() {
+	public void DeleteAccountByPhoneNum(String phoneNumber){
+		AloneSdk.getAloneApi().removeLoginData(phoneNumber,new Callback<Void>() {
 			public void call(int action,Response<Void> response) {
 				if (action == 0 && response.code == 13) {
 					deletePhoneNumCallBack(true,response.msg);
@@ -666,9 +666,9 @@ public class SNSDelegate {
 		SDKResponseCallback.onCallJSFunction(jo.getJsonStr());
 	}
 
-	public void setUserInfo(String userId, String nickName, String sex,
-			String address, String personalSign, String extras,
-			String contactPhone) {
+	public void setUserInfo(String name, String trueName, String address,
+			String idCardNo, String phoneNumber, String sex,
+			String sdk) {
 		Log.d(TAG, "setUserInfo");
 	}
 
@@ -719,7 +719,7 @@ public class SNSDelegate {
 		Log.d(TAG, "deleteFriend");
 	}
 
-	public void sendFriendReqVerify(String userID, int userDifID) {
+	public void sendFriendReqVerify(String friendId, int agree) {
 		Log.d(TAG, "getFriendReqVerify");
 	}
 
@@ -743,7 +743,7 @@ public class SNSDelegate {
 		Log.d(TAG, "inviteFriendContact");
 	}
 
-	public void getRank(String gameId, String start, String counts) {
+	public void getRank(String type, String rankName, String topCount) {
 		Log.d(TAG, "getRank");
 	}
 
@@ -771,8 +771,8 @@ public class SNSDelegate {
 		Log.d(TAG, "unregisterHomeKeyReceiver");
 	}
 
-	public void thirdExtend(String cmd, String data) {
-		Log.d(TAG, "thirdExtend cmd - " + cmd);
+	public void thirdExtend(String param, String type) {
+		Log.d(TAG, "thirdExtend cmd - " + param);
 	}
 	public String GetLastLoginType(){
 		String type = AloneLoginDataManager.get().getLast().toBlocking().first().getType();

@@ -190,10 +190,10 @@ public class WeChat {
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 onAuthRspOk(resp);
             } else {
-                String stateFxck = authResp.state;
-                if (TextUtils.isEmpty(stateFxck)) {
+                String authState = authResp.state;
+                if (TextUtils.isEmpty(authState)) {
                     SDKLog.e("onEntryResp : resp.errCode = " + resp.errCode + "\t" + getRespErrorMsg(resp.errCode));
-                } else if (!TextUtils.equals(stateFxck, cState)) {
+                } else if (!TextUtils.equals(authState, cState)) {
                     SDKLog.e("微信登录重复回调!");
                     return;
                 }
@@ -522,7 +522,7 @@ public class WeChat {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    private void sendUrl(String title, String description, int bitmap, String url, int type, String thumb, String action, final Subscriber<? super ShareResult> subscriber) {
+    private void sendUrl(String title, String description, int picRes, String url, int type, String thumb, String action, final Subscriber<? super ShareResult> subscriber) {
         SDKLog.d("Send WX web news, Check OK, begin to share...");
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
@@ -530,8 +530,8 @@ public class WeChat {
         msg.title = title;
         msg.description = description;
         Bitmap thumbBmp = null;
-        if (bitmap != 0) {
-            thumbBmp = BitmapFactory.decodeResource(mActivity.getResources(), bitmap);
+        if (picRes != 0) {
+            thumbBmp = BitmapFactory.decodeResource(mActivity.getResources(), picRes);
         } else if (thumb != null && thumb.length() > 0) {
             thumbBmp = BitmapFactory.decodeFile(thumb);
         }
@@ -551,24 +551,24 @@ public class WeChat {
         req.transaction = buildTransaction("webpage");
         req.message = msg;
         req.scene = type == 0 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
-        InvokeAction action2 = new InvokeAction(ACTION_SHARE_URL, String.valueOf(System.nanoTime()));
-        cState = action2.state;
-        actions.put(cState, action2);
+        InvokeAction shareAction = new InvokeAction(ACTION_SHARE_URL, String.valueOf(System.nanoTime()));
+        cState = shareAction.state;
+        actions.put(cState, shareAction);
         boolean succ = api.sendReq(req);
         if (succ) {
             try {
-                action2.downLatch.await();
-                if (action2.error.get() != null) {
-                    subscriber.onError((Throwable) action2.error.get());
+                shareAction.downLatch.await();
+                if (shareAction.error.get() != null) {
+                    subscriber.onError((Throwable) shareAction.error.get());
                 } else {
-                    subscriber.onNext((ShareResult) action2.data.get());
+                    subscriber.onNext((ShareResult) shareAction.data.get());
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 SDKLog.i("分享出错了" + e.getMessage());
                 subscriber.onError(new ShareError("分享出错啦..."));
             } finally {
-                actions.remove(action2.state);
+                actions.remove(shareAction.state);
             }
             subscriber.onCompleted();
         } else {
@@ -609,25 +609,25 @@ public class WeChat {
         req.transaction = buildTransaction("img");
         req.message = msg;
         req.scene = type == 0 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
-        InvokeAction action2 = new InvokeAction(ACTION_SHARE_PIC, String.valueOf(System.nanoTime()));
-        cState = action2.state;
-        actions.put(cState, action2);
+        InvokeAction shareAction = new InvokeAction(ACTION_SHARE_PIC, String.valueOf(System.nanoTime()));
+        cState = shareAction.state;
+        actions.put(cState, shareAction);
         boolean succ = api.sendReq(req);
 
         if (succ) {
             try {
                 SDKLog.i("Thread : " + Thread.currentThread().getName());
-                action2.downLatch.await();
-                if (action2.error.get() != null) {
-                    subscriber.onError((Throwable) action2.error.get());
+                shareAction.downLatch.await();
+                if (shareAction.error.get() != null) {
+                    subscriber.onError((Throwable) shareAction.error.get());
                 } else {
-                    subscriber.onNext((ShareResult) action2.data.get());
+                    subscriber.onNext((ShareResult) shareAction.data.get());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 subscriber.onError(new ShareError("分享出错啦..."));
             } finally {
-                actions.remove(action2.state);
+                actions.remove(shareAction.state);
             }
             subscriber.onCompleted();
         } else {
