@@ -91,7 +91,7 @@ public class BannerManager extends AdManager<BannerListener> {
             final BannerHook bannerHook = new BannerHook(unit);
             // load slot id params
             String params = AdboxManager.getInstance().prepareLoadParams(unit);
-            PostRequest request = (PostRequest) EasyHttpManager.newInstance().post("/api/adbox/load").upJson(params);
+            PostRequest request = EasyHttpManager.newInstance().post("/api/adbox/load").upJson(params);
             request.excute(new SimpleResponse<String>() {
                 @Override
                 public void onSuccess(String result) {

@@ -12,7 +12,6 @@ import com.ads.tuyooads.sdk.InterstitialSdks;
 import com.ads.tuyooads.sdk.SdkInterstitial;
 import com.ads.tuyooads.utils.SDKLog;
 import com.alritra.component.network.exception.ApiException;
-import com.alritra.component.network.request.PostRequest;
 import com.alritra.component.network.response.SimpleResponse;
 
 import java.util.ArrayList;
@@ -77,9 +76,9 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
         String unitId = config.getUnitId();
         try {
             final InterstitialHook interstitialHook = new InterstitialHook(unitId);
-            ((PostRequest) EasyHttpManager.newInstance()
+            EasyHttpManager.newInstance()
                     .post("/api/adbox/load")
-                    .upJson(AdboxManager.getInstance().prepareLoadParams(unitId)))
+                    .upJson(AdboxManager.getInstance().prepareLoadParams(unitId))
                     .excute(new SimpleResponse<String>() {
                         @Override
                         public void onSuccess(String response) {

@@ -13,7 +13,6 @@ import com.ads.tuyooads.sdk.RewardedSdks;
 import com.ads.tuyooads.sdk.SdkRewarded;
 import com.ads.tuyooads.utils.SDKLog;
 import com.alritra.component.network.exception.ApiException;
-import com.alritra.component.network.request.PostRequest;
 import com.alritra.component.network.response.SimpleResponse;
 
 import java.util.ArrayList;
@@ -77,9 +76,9 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
 
         try {
             final RewardHook rewardHook = new RewardHook(unitId);
-            ((PostRequest) EasyHttpManager.newInstance()
+            EasyHttpManager.newInstance()
                     .post("/api/adbox/load")
-                    .upJson(AdboxManager.getInstance().prepareLoadParams(unitId)))
+                    .upJson(AdboxManager.getInstance().prepareLoadParams(unitId))
                     .excute(new SimpleResponse<String>() {
                         @Override
                         public void onSuccess(String s) {
@@ -343,8 +342,8 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
                 e.printStackTrace();
             }
 
-            ((PostRequest) EasyHttpManager.newInstance().post("/api/adbox/reward")
-                    .upJson(jsonParam.toString()))
+            EasyHttpManager.newInstance().post("/api/adbox/reward")
+                    .upJson(jsonParam.toString())
                     .excute(new SimpleResponse<String>() {
                         @Override
                         public void onSuccess(String s) {
