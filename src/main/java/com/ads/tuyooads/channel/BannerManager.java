@@ -70,11 +70,10 @@ public class BannerManager extends AdManager<BannerListener> {
             return;
         }
 
-        final AdConfig tmpConfig = config;
         final Thread bannerLoadThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                requestAdSlotInfo(tmpConfig);
+                requestAdSlotInfo(config);
             }
         });
         bannerLoadThread.start();
@@ -86,7 +85,6 @@ public class BannerManager extends AdManager<BannerListener> {
      */
     private void requestAdSlotInfo(AdConfig config) {
         final String unit = config.getUnitId();
-        final AdConfig tmpConfig = config;
         try {
             final BannerHook bannerHook = new BannerHook(unit);
             // load slot id params
@@ -110,7 +108,7 @@ public class BannerManager extends AdManager<BannerListener> {
                                     if (sdkBanner != null) {
                                         SDKLog.i("============ load banner sdk ==>" + strToChannel.getChannel());
                                         bannerHook.setAlriTraChannel(strToChannel);
-                                        sdkBanner.loadBanner(mActivity, tmpConfig, slotId, bannerHook);
+                                        sdkBanner.loadBanner(mActivity, config, slotId, bannerHook);
                                         // BI
                                         try {
                                             JSONObject json = new JSONObject();
