@@ -142,18 +142,18 @@ public class AdboxManager {
     public String prepareLoadParams(String slotId) {
         try {
             // 初始化的失败的渠道
-            ArrayList<AlriTraChannel> channels1 = new ArrayList<>();
-            InitQueue.getInstance().getFailedQueue(channels1);
+            ArrayList<AlriTraChannel> initFailChannels = new ArrayList<>();
+            InitQueue.getInstance().getFailedQueue(initFailChannels);
             JSONArray arrayInit = new JSONArray();
-            for (AlriTraChannel channel : channels1) {
+            for (AlriTraChannel channel : initFailChannels) {
                 arrayInit.put(AdboxManager.getInstance().getProviderByChannel(channel));
             }
 
             // 加载失败了的渠道
             JSONArray arrayLoad = new JSONArray();
-            AlriTraChannel channel2 = AdboxManager.getInstance().getLoadFailChannel(slotId);
-            if (channel2 != null) {
-                arrayLoad.put(AdboxManager.getInstance().getProviderByChannel(channel2));
+            AlriTraChannel loadFailChannel = AdboxManager.getInstance().getLoadFailChannel(slotId);
+            if (loadFailChannel != null) {
+                arrayLoad.put(AdboxManager.getInstance().getProviderByChannel(loadFailChannel));
             }
 
             String uid = AdboxManager.getInstance().getDeviceInfo().getLocalUUID().replace("-", "").trim();
