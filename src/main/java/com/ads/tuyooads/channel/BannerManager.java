@@ -95,10 +95,10 @@ public class BannerManager extends AdManager<BannerListener> {
                 public void onSuccess(String result) {
                     try {
                         JSONObject data = new JSONObject(result);
-                        String adopter = data.getString("provider");
+                        String provider = data.getString("provider");
                         JSONObject ads = data.getJSONObject("params");
                         final String slotId = ads.getString("slotId");
-                        final AlriTraChannel strToChannel = AdboxManager.getInstance().getChannelByProvider(adopter);
+                        final AlriTraChannel strToChannel = AdboxManager.getInstance().getChannelByProvider(provider);
 
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
@@ -128,7 +128,7 @@ public class BannerManager extends AdManager<BannerListener> {
                         // BI
                         JSONObject json = new JSONObject();
                         json.put("unitId", unit);
-                        json.put("provider", adopter);
+                        json.put("provider", provider);
                         json.put("slotId", slotId);
                         json.put("adType", "banner");
                         AdboxManager.postBIString(ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_SUCESS, json);

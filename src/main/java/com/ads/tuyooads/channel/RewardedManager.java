@@ -45,9 +45,9 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
         rewardList.clear();
         InitQueue.getInstance().getSuccessQueue(rewardList);
         for (AlriTraChannel alritraChannel : rewardList) {
-            SdkRewarded channel = RewardedSdks.get().getSDK(alritraChannel.getChannel());
-            if (channel != null) {
-                rewardMap.put(alritraChannel.getChannel(), channel);
+            SdkRewarded sdk = RewardedSdks.get().getSDK(alritraChannel.getChannel());
+            if (sdk != null) {
+                rewardMap.put(alritraChannel.getChannel(), sdk);
             }
         }
     }
