@@ -26,7 +26,7 @@ public class BannerView implements AdObject<BannerListener> {
     @SuppressWarnings("deprecation")
     @Deprecated
     @Override
-    public void hideAd(AlriTraChannel activity) {
+    public void hideAd(AlriTraChannel channel) {
         //nothing
     }
 

@@ -22,7 +22,7 @@ public class InterstitialAd implements AdObject<InterstitialListener> {
 
     @SuppressWarnings("deprecation")
     @Override
-    public void hideAd(AlriTraChannel activity) {
+    public void hideAd(AlriTraChannel channel) {
         //nothing
     }
 

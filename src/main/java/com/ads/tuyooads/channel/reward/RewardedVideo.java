@@ -21,7 +21,7 @@ public class RewardedVideo implements AdObject<RewardedVideosListener> {
 
     @SuppressWarnings("deprecation")
     @Override
-    public void hideAd(AlriTraChannel activity) {
+    public void hideAd(AlriTraChannel channel) {
         //nothing
     }
 
