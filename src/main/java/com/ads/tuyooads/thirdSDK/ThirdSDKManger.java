@@ -134,14 +134,14 @@ public class ThirdSDKManger {
     }
 
     public void onActivityPause(Activity activity) {
-        for (ActivityLife.onPause resume : ActivityLifes.get().getPause()) {
-            resume.onActivityPause(activity);
+        for (ActivityLife.onPause pause : ActivityLifes.get().getPause()) {
+            pause.onActivityPause(activity);
         }
     }
 
     public void onActivityStop(Activity activity) {
-        for (ActivityLife.onStop resume : ActivityLifes.get().getStop()) {
-            resume.onActivityStop(activity);
+        for (ActivityLife.onStop stop : ActivityLifes.get().getStop()) {
+            stop.onActivityStop(activity);
         }
     }
 
