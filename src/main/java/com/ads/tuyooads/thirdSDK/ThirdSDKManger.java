@@ -97,20 +97,20 @@ public class ThirdSDKManger {
     }
 
     private SDK createSdk(String type) {
-        String operate = mapSdks.get(type);
+        String sdkClassName = mapSdks.get(type);
         Class mClass = null;
         SDK sdk = null;
         try {
-            mClass = Class.forName("com.ads.tuyooads.thirdSDK." + operate);
+            mClass = Class.forName("com.ads.tuyooads.thirdSDK." + sdkClassName);
             sdk = (SDK) mClass.newInstance();
         } catch (Exception e) {
             SDKLog.i("attachBaseContext====>" + e);
         }
         if (sdk != null) {
             sdks.add(sdk);
-            SDKLog.i("create sdk ==>type:[" + type + "]\tname:[" + operate + "]");
+            SDKLog.i("create sdk ==>type:[" + type + "]\tname:[" + sdkClassName + "]");
         } else {
-            SDKLog.i("don't find sdk  ==>type:[" + type + "]\tname:[" + operate + "]");
+            SDKLog.i("don't find sdk  ==>type:[" + type + "]\tname:[" + sdkClassName + "]");
         }
         return sdk;
     }
