@@ -32,8 +32,8 @@ public class Pangolin {
     public void init(ProviderConfig config, ThirdSDKManger.HInitListener listener) {
         try {
             TTAdSdk.getAdManager().requestPermissionIfNecessary(mActivity);
-            TTAdConfig config1 = new TTAdConfig.Builder().appId(config.getAppId()).useTextureView(true).appName(mActivity.getResources().getString(R.string.app_name)).titleBarTheme(1).allowShowNotify(true).allowShowPageWhenScreenLock(true).debug(config.isDebug()).directDownloadNetworkType(4, 5).supportMultiProcess(false).build();
-            TTAdSdk.init(mActivity, config1);
+            TTAdConfig ttAdConfig = new TTAdConfig.Builder().appId(config.getAppId()).useTextureView(true).appName(mActivity.getResources().getString(R.string.app_name)).titleBarTheme(1).allowShowNotify(true).allowShowPageWhenScreenLock(true).debug(config.isDebug()).directDownloadNetworkType(4, 5).supportMultiProcess(false).build();
+            TTAdSdk.init(mActivity, ttAdConfig);
             listener.onInitializationSuccess(AlriTraChannel.CHUANSANJIA);
         } catch (Resources.NotFoundException e) {
             listener.onInitializationFailed(-1, e.toString(), AlriTraChannel.CHUANSANJIA);
@@ -58,8 +58,8 @@ public class Pangolin {
             hight = 388;
         }
         AdSlot adSlot = new AdSlot.Builder().setCodeId(providerId).setImageAcceptedSize(width, hight).setSupportDeepLink(true).build();
-        TTAdNative colonyAdNative = TTAdSdk.getAdManager().createAdNative(mActivity);
-        colonyAdNative.loadBannerAd(adSlot, new TTAdNative.BannerAdListener() {
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(mActivity);
+        adNative.loadBannerAd(adSlot, new TTAdNative.BannerAdListener() {
             @Override
             public void onError(int code, String message) {
                 SDKLog.i("===>onError" + code + ";==>" + message);
@@ -93,8 +93,8 @@ public class Pangolin {
         }
 
         AdSlot slot = new AdSlot.Builder().setCodeId(providerId).setSupportDeepLink(true).setImageAcceptedSize(Utils.dp2px(activity, Utils.screenWidth(activity)), Utils.dp2px(activity, Utils.screenHight(activity))).setOrientation(orientation).build();
-        TTAdNative colonyAdNative = TTAdSdk.getAdManager().createAdNative(activity);
-        colonyAdNative.loadFullScreenVideoAd(slot, new TTAdNative.FullScreenVideoAdListener() {
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
+        adNative.loadFullScreenVideoAd(slot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int i, String s) {
                 listener.onInterstitialFailed(s, i);
@@ -148,8 +148,8 @@ public class Pangolin {
         }
         AdSlot slot = new AdSlot.Builder().setCodeId(providerId).setSupportDeepLink(true).setImageAcceptedSize(Utils.dp2px(activity, Utils.screenWidth(activity)), Utils.dp2px(activity, Utils.screenHight(activity))).setRewardName(config.getRewardName()). //奖励的名称
                 setRewardAmount(config.getRewardCount()).setUserID(config.getUserId()).setMediaExtra(config.getExtra()).setOrientation(orientation).build();
-        TTAdNative colonyAdNative = TTAdSdk.getAdManager().createAdNative(activity);
-        colonyAdNative.loadRewardVideoAd(slot, new TTAdNative.RewardVideoAdListener() {
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
+        adNative.loadRewardVideoAd(slot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 SDKLog.i("加载失败" + message);
