@@ -73,12 +73,12 @@ public class Pangolin {
                 listener.onBannerLoaded(bannerAd.getBannerView());
                 ad.setBannerInteractionListener(new TTBannerAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         listener.onBannerClicked();
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                     }
                 });
             }
@@ -96,8 +96,8 @@ public class Pangolin {
         TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
         adNative.loadFullScreenVideoAd(slot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                listener.onInterstitialFailed(s, i);
+            public void onError(int code, String message) {
+                listener.onInterstitialFailed(message, code);
             }
 
             @Override
@@ -188,7 +188,7 @@ public class Pangolin {
                     }
 
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s) {
+                    public void onRewardVerify(boolean verify, int amount, String name) {
 
                     }
                 });
