@@ -70,11 +70,10 @@ public class BannerManager extends AdManager<BannerListener> {
             return;
         }
 
-        final AdConfig tmpConfig = config;
         final Thread bannerLoadThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                requestAdSlotInfo(tmpConfig);
+                requestAdSlotInfo(config);
             }
         });
         bannerLoadThread.start();
@@ -86,21 +85,20 @@ public class BannerManager extends AdManager<BannerListener> {
      */
     private void requestAdSlotInfo(AdConfig config) {
         final String unit = config.getUnitId();
-        final AdConfig tmpConfig = config;
         try {
             final BannerHook bannerHook = new BannerHook(unit);
             // load slot id params
             String params = AdboxManager.getInstance().prepareLoadParams(unit);
-            PostRequest request = (PostRequest) EasyHttpManager.newInstance().post("/api/adbox/load").upJson(params);
+            PostRequest request = EasyHttpManager.newInstance().post("/api/adbox/load").upJson(params);
             request.excute(new SimpleResponse<String>() {
                 @Override
                 public void onSuccess(String result) {
                     try {
                         JSONObject data = new JSONObject(result);
-                        String adopter = data.getString("provider");
+                        String provider = data.getString("provider");
                         JSONObject ads = data.getJSONObject("params");
                         final String slotId = ads.getString("slotId");
-                        final AlriTraChannel strToChannel = AdboxManager.getInstance().getChannelByProvider(adopter);
+                        final AlriTraChannel strToChannel = AdboxManager.getInstance().getChannelByProvider(provider);
 
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
@@ -110,7 +108,7 @@ public class BannerManager extends AdManager<BannerListener> {
                                     if (sdkBanner != null) {
                                         SDKLog.i("============ load banner sdk ==>" + strToChannel.getChannel());
                                         bannerHook.setAlriTraChannel(strToChannel);
-                                        sdkBanner.loadBanner(mActivity, tmpConfig, slotId, bannerHook);
+                                        sdkBanner.loadBanner(mActivity, config, slotId, bannerHook);
                                         // BI
                                         try {
                                             JSONObject json = new JSONObject();
@@ -130,7 +128,7 @@ public class BannerManager extends AdManager<BannerListener> {
                         // BI
                         JSONObject json = new JSONObject();
                         json.put("unitId", unit);
-                        json.put("provider", adopter);
+                        json.put("provider", provider);
                         json.put("slotId", slotId);
                         json.put("adType", "banner");
                         AdboxManager.postBIString(ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_SUCESS, json);
