@@ -285,8 +285,8 @@ public class AloneLoginManager {
         });
     }
 
-    public Observable<Result<LoginInfo>> resetPassword(String mobile, final String pwd, final String smsCode) {
-        return AloneLoginReqManager.get().resetPwd(mobile, pwd, smsCode).flatMap(new Func1<Result<ResetPwdInfo>, Observable<Result<LoginInfo>>>() {
+    public Observable<Result<LoginInfo>> resetPassword(String mobile, final String smsCode, final String pwd) {
+        return AloneLoginReqManager.get().resetPwd(mobile, smsCode, pwd).flatMap(new Func1<Result<ResetPwdInfo>, Observable<Result<LoginInfo>>>() {
             @Override
             public Observable<Result<LoginInfo>> call(Result<ResetPwdInfo> resetPwdInfoResult) {
                 if (!resetPwdInfoResult.isOk() || resetPwdInfoResult.getData() == null || TextUtils.isEmpty(resetPwdInfoResult.getData().token)) {
@@ -357,14 +357,14 @@ public class AloneLoginManager {
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Result<LoginInfo>> updateAvatar(final String path, final boolean isMiao) {
+    public Observable<Result<LoginInfo>> updateAvatar(final String path, final boolean local) {
         if (TextUtils.isEmpty(AloneLoginStatus.get().getUid())) {
             return Observable.error(new NeedLoginError("设置头像"));
         }
         if (TextUtils.isEmpty(path)) {
             return Observable.error(new AloneIllegalError("empty path"));
         }
-        return AloneLoginReqManager.get().setAvatar(path, isMiao).flatMap(new Func1<Result<AvatarInfo>, Observable<Result<LoginInfo>>>() {
+        return AloneLoginReqManager.get().setAvatar(path, local).flatMap(new Func1<Result<AvatarInfo>, Observable<Result<LoginInfo>>>() {
             @Override
             public Observable<Result<LoginInfo>> call(Result<AvatarInfo> avatarInfoResult) {
                 if (!avatarInfoResult.isOk() || avatarInfoResult.getData() == null) {
@@ -375,11 +375,11 @@ public class AloneLoginManager {
         });
     }
 
-    public Observable<Result<LoginInfo>> setUserInfo(String extra, HashMap<String, String> extraInfo) {
+    public Observable<Result<LoginInfo>> setUserInfo(String lang, HashMap<String, String> extraInfo) {
         if (TextUtils.isEmpty(AloneLoginStatus.get().getUid())) {
             return Observable.error(new NeedLoginError("设置用户信息"));
         }
-        return AloneLoginReqManager.get().setUserInfo(extra, extraInfo).flatMap(new Func1<Result<AvatarInfo>, Observable<Result<LoginInfo>>>() {
+        return AloneLoginReqManager.get().setUserInfo(lang, extraInfo).flatMap(new Func1<Result<AvatarInfo>, Observable<Result<LoginInfo>>>() {
             @Override
             public Observable<Result<LoginInfo>> call(Result<AvatarInfo> avatarInfoResult) {
                 if (!avatarInfoResult.isOk() || avatarInfoResult.getData() == null) {
@@ -390,16 +390,16 @@ public class AloneLoginManager {
         });
     }
 
-    public void exitGame(String extra) {
-        ThirdSDKManager.get().getInvoker().exitGame(extra);
+    public void exitGame(String type) {
+        ThirdSDKManager.get().getInvoker().exitGame(type);
     }
 
-    public void logoutAccount(String extra) {
-        ThirdSDKManager.get().getInvoker().logoutAccount(extra);
+    public void logoutAccount(String type) {
+        ThirdSDKManager.get().getInvoker().logoutAccount(type);
     }
 
-    public Observable<Result<Void>> thirdExtend(String extra, String methodName) {
-        return ThirdSDKManager.get().getInvoker().thirdExtend(extra, methodName);
+    public Observable<Result<Void>> thirdExtend(String type, String methodName) {
+        return ThirdSDKManager.get().getInvoker().thirdExtend(type, methodName);
     }
 
 
