@@ -31,7 +31,7 @@ public interface AloneApi {
 
     void registByMobile(IdentityInfo info, Callback<LoginInfo> callback);
 
-    void bindSns(String type, IdentityInfo info, Callback<LoginInfo> callback);
+    void bindSns(String userId, IdentityInfo info, Callback<LoginInfo> callback);
 
     void getSnsUserInfo(String type, Callback<HashMap<String, String>> callback);
 
@@ -39,11 +39,11 @@ public interface AloneApi {
 
     void getSmsCode(String mobile, SmsCodeType type, Callback<Void> callback);
 
-    void getLoginData(boolean isAtuo, Callback<String> callback);
+    void getLoginData(boolean currentPkgOnly, Callback<String> callback);
 
-    String getLoginDataSync(boolean auto);
+    String getLoginDataSync(boolean currentPkgOnly);
 
-    void removeLoginData(String uid, Callback<Void> callback);
+    void removeLoginData(String mobile, Callback<Void> callback);
 
     void switchThirdAccount(String type, HashMap<String, String> loginParams, Callback<LoginInfo> callback);
 
@@ -53,7 +53,7 @@ public interface AloneApi {
 
     void uploadAvatar(String filePath, Callback<LoginInfo> callback);
 
-    void setUserInfo(String type, HashMap<String, String> info, Callback<LoginInfo> callback);
+    void setUserInfo(String lang, HashMap<String, String> info, Callback<LoginInfo> callback);
 
     List<String> getRegistLoginTypes();
 
@@ -67,9 +67,9 @@ public interface AloneApi {
 
     void setGlobalCallback(Callback<String> callback);
 
-    void exitGame(String userId);
+    void exitGame(String type);
 
-    void logoutAccount(String userId);
+    void logoutAccount(String type);
 
     void loginByToken(TokenInfo token, Callback<LoginInfo> callback);
 

@@ -285,8 +285,8 @@ public class AloneApiImpl implements AloneApi {
     }
 
     @Override
-    public void bindSns(String type, IdentityInfo info, final Callback<LoginInfo> callback) {
-        AloneLoginManager.get().bindSns(type, info)
+    public void bindSns(String userId, IdentityInfo info, final Callback<LoginInfo> callback) {
+        AloneLoginManager.get().bindSns(userId, info)
                 .subscribe(new Subscriber<Result<LoginInfo>>() {
                     @Override
                     public void onCompleted() {
@@ -397,8 +397,8 @@ public class AloneApiImpl implements AloneApi {
     }
 
     @Override
-    public void getLoginData(boolean isAtuo, final Callback<String> callback) {
-        AloneLoginDataManager.get().getLoginData(isAtuo).subscribe(new Subscriber<String>() {
+    public void getLoginData(boolean currentPkgOnly, final Callback<String> callback) {
+        AloneLoginDataManager.get().getLoginData(currentPkgOnly).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
 
@@ -420,14 +420,14 @@ public class AloneApiImpl implements AloneApi {
     }
 
     @Override
-    public String getLoginDataSync(boolean auto) {
-        return AloneLoginDataManager.get().getLoginDataSync(auto);
+    public String getLoginDataSync(boolean currentPkgOnly) {
+        return AloneLoginDataManager.get().getLoginDataSync(currentPkgOnly);
     }
 
     @Override
-    public void removeLoginData(String uid, final Callback<Void> callback) {
+    public void removeLoginData(String mobile, final Callback<Void> callback) {
 
-        AloneLoginDataManager.get().removeLoginData(uid).subscribe(new Subscriber<Result<Void>>() {
+        AloneLoginDataManager.get().removeLoginData(mobile).subscribe(new Subscriber<Result<Void>>() {
             @Override
             public void onCompleted() {
 
@@ -567,9 +567,9 @@ public class AloneApiImpl implements AloneApi {
     }
 
     @Override
-    public void setUserInfo(String type, HashMap<String, String> info,
+    public void setUserInfo(String lang, HashMap<String, String> info,
                                    final Callback<LoginInfo> callback) {
-        AloneLoginManager.get().setUserInfo(type, info).subscribe(new Subscriber<Result<LoginInfo>>() {
+        AloneLoginManager.get().setUserInfo(lang, info).subscribe(new Subscriber<Result<LoginInfo>>() {
             @Override
             public void onCompleted() {
 
@@ -735,13 +735,13 @@ public class AloneApiImpl implements AloneApi {
     }
 
     @Override
-    public void exitGame(String userId) {
-        AloneLoginManager.get().exitGame(userId);
+    public void exitGame(String type) {
+        AloneLoginManager.get().exitGame(type);
     }
 
     @Override
-    public void logoutAccount(String userId) {
-        AloneLoginManager.get().logoutAccount(userId);
+    public void logoutAccount(String type) {
+        AloneLoginManager.get().logoutAccount(type);
     }
 
     @Override
