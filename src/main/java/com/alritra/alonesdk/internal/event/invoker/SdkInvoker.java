@@ -112,14 +112,14 @@ public class SdkInvoker {
     }
 
     @NonNull
-    public Observable<Result<TokenInfo>> switchThirdAccount(String appId, final HashMap<String, String> extras) {
-        final SDKSwitchAccount sdkSwitchAccount = SwitchAccountSDKs.get().getSDK(appId);
+    public Observable<Result<TokenInfo>> switchThirdAccount(String type, final HashMap<String, String> extras) {
+        final SDKSwitchAccount sdkSwitchAccount = SwitchAccountSDKs.get().getSDK(type);
         if (sdkSwitchAccount == null){
             SDKLog.i("query switchAccount sdk failed");
-            return Observable.error(new LoginTypeError(appId));
+            return Observable.error(new LoginTypeError(type));
         }
 
-        return sdkSwitchAccount.switchAccount(appId, extras)
+        return sdkSwitchAccount.switchAccount(type, extras)
                 .flatMap(new Func1<IdentityInfo, Observable<Result<TokenInfo>>>() {
                     @Override
                     public Observable<Result<TokenInfo>> call(IdentityInfo info) {
