@@ -19,13 +19,13 @@ import rx.functions.Func1;
 public class TokenSubmit {
     private int index = 1;
 
-    void tryToFeedToken(final String pushToken, final String cpToken, final String accessId) {
+    void tryToFeedToken(final String pushToken, final String channel, final String accessId) {
         //校验参数
-        if (TextUtils.isEmpty(pushToken) || TextUtils.isEmpty(cpToken)) {
+        if (TextUtils.isEmpty(pushToken) || TextUtils.isEmpty(channel)) {
             return;
         }
 
-        SDKLog.i("try to feed " + cpToken + "'s push token");
+        SDKLog.i("try to feed " + channel + "'s push token");
         index = 1;
         //每10秒轮询一次用户ID，直到用户已登录或超过次数
         Observable.interval(0, 10, TimeUnit.SECONDS)
@@ -40,7 +40,7 @@ public class TokenSubmit {
                     @Override
                     public Boolean call(String uid) {
                         if (!((TextUtils.isEmpty(uid) || uid.equals("0")) && index <= 18)) {
-                            feedPushToken(pushToken, cpToken, accessId, uid);
+                            feedPushToken(pushToken, channel, accessId, uid);
                         }
                         return ((!TextUtils.isEmpty(uid)) && (!uid.equals("0"))) || index > 18;
                     }
@@ -62,7 +62,7 @@ public class TokenSubmit {
                 });
     }
 
-    private void feedPushToken(String pushToken, String cpToken, String accessId, String uid) {
+    private void feedPushToken(String pushToken, String channel, String accessId, String uid) {
         if (TextUtils.isEmpty(uid)) {
             return;
         }
@@ -73,7 +73,7 @@ public class TokenSubmit {
         }
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("type", cpToken);
+        map.put("type", channel);
         map.put("authorCode", authorCode);
         map.put("token", pushToken);
         map.put("userId", uid);
