@@ -10,9 +10,9 @@ public class PayCancel extends Exception implements PayErrorInfo, AloneError {
     this(orderId, payType, "支付取消");
   }
 
-  public PayCancel(String id, String payT, String why) {
-    mOrderId = id;
-    mPayType = payT;
+  public PayCancel(String orderId, String payType, String why) {
+    mOrderId = orderId;
+    mPayType = payType;
     mWhy = why;
   }
 
