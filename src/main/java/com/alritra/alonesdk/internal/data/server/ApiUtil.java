@@ -153,14 +153,14 @@ public class ApiUtil {
 	}
 	
 	@NonNull
-	private static HttpUrl encode(final Request chain, final HttpUrl httpUrl) {
+	private static HttpUrl encode(final Request request, final HttpUrl httpUrl) {
 		Set<String> names = httpUrl.queryParameterNames();
 		HashMap<String, String> values = new HashMap<>();
 		for (String name : names) {
 			values.put(name, httpUrl.queryParameter(name));
 		}
 		String code = createUrlEncryptCode(values);
-		HttpUrl.Builder builder = chain.url()
+		HttpUrl.Builder builder = request.url()
 				.newBuilder()
 				.addQueryParameter("code", code);
 		return builder.build();
