@@ -277,26 +277,26 @@ public class LogManager implements BiLogger {
     return gson.toJson(dataMap);
   }
 
-  private void gatherInfosJson(HashMap<String, Object> resultList, String eventId,
+  private void gatherInfosJson(HashMap<String, Object> dataMap, String eventId,
       List<String> vars) {
     try {
-      resultList.put("cloud_id", Integer.valueOf(Configs.string().getCloudId()));
-      resultList.put("rec_type", "1");//类型，1是log 2 是 kafaka
-      resultList.put("event_time", System.currentTimeMillis());
-      resultList.put("rec_id", "0");
-      resultList.put("receive_time", "0");
-      resultList.put("event_id", Integer.valueOf(eventId));
-      resultList.put("user_id", Long.valueOf(
+      dataMap.put("cloud_id", Integer.valueOf(Configs.string().getCloudId()));
+      dataMap.put("rec_type", "1");//类型，1是log 2 是 kafaka
+      dataMap.put("event_time", System.currentTimeMillis());
+      dataMap.put("rec_id", "0");
+      dataMap.put("receive_time", "0");
+      dataMap.put("event_id", Integer.valueOf(eventId));
+      dataMap.put("user_id", Long.valueOf(
           TextUtils.isEmpty(AloneLoginStatus.get().getUid()) ? "0"
               : AloneLoginStatus.get().getUid()));
-      resultList.put("game_id", Integer.valueOf(Configs.string().getGameId()));
-      resultList.put("client_id", Configs.pkg().getClientId());
-      resultList.put("device_id", Configs.device().getMDeviceId());
-      resultList.put("ip_putr", "#IP");
-      resultList.put("network_type", String.valueOf(Util.getNetworkType4BiLog(Configs.ctx())));
-      resultList.put("phone_maker", Configs.device().getPhoneMaker());
-      resultList.put("phone_model", Configs.device().getDeviceName());
-      resultList.put("phone_carrier", Configs.device().getPhoneType());
+      dataMap.put("game_id", Integer.valueOf(Configs.string().getGameId()));
+      dataMap.put("client_id", Configs.pkg().getClientId());
+      dataMap.put("device_id", Configs.device().getMDeviceId());
+      dataMap.put("ip_putr", "#IP");
+      dataMap.put("network_type", String.valueOf(Util.getNetworkType4BiLog(Configs.ctx())));
+      dataMap.put("phone_maker", Configs.device().getPhoneMaker());
+      dataMap.put("phone_model", Configs.device().getDeviceName());
+      dataMap.put("phone_carrier", Configs.device().getPhoneType());
     } catch (Exception e) {
       e.printStackTrace();
     }
