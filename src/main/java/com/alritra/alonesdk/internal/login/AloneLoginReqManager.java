@@ -213,8 +213,7 @@ public class AloneLoginReqManager
                     }
 
                     String url = Configs.pkg().getServer() + "open/v5/user/accountExistCheck";
-                    Observable<String> observable = ApiHelper.get().getString(url, paramMap, true);
-                    String json = observable.toBlocking().first();
+                    String json = ApiHelper.get().getString(url, paramMap, true).toBlocking().first();
                     subscriber.onNext(Result.fromJson(json, CheckInfo.class));
                 } catch (Exception e)
                 {
@@ -266,8 +265,7 @@ public class AloneLoginReqManager
                     }
 
                     String url = Configs.pkg().getServer() + "open/v5/user/bindBySnsId";
-                    Observable<String> observable = ApiHelper.get().getString(url, paramMap, true);
-                    String json = observable.toBlocking().first();
+                    String json = ApiHelper.get().getString(url, paramMap, true).toBlocking().first();
 
                     subscriber.onNext(Result.fromJson(json, Void.class));
                 } catch (Exception e)
@@ -326,8 +324,7 @@ public class AloneLoginReqManager
                     }
 
                     String url = Configs.pkg().getServer() + "open/v5/user/loginBySnsId";
-                    Observable<String> observable = ApiHelper.get().getString(url, paramMap, true);
-                    String json = observable.toBlocking().first();
+                    String json = ApiHelper.get().getString(url, paramMap, true).toBlocking().first();
                     subscriber.onNext(Result.fromJson(json, TokenInfo.class));
                 } catch (Exception e)
                 {
@@ -356,8 +353,7 @@ public class AloneLoginReqManager
                 try
                 {
                     String url = Configs.pkg().getServer() + "open/v5/user/sendSmsCode";
-                    Observable<String> observable = ApiHelper.get().getString(url, paramMap, true);
-                    String json = observable.toBlocking().first();
+                    String json = ApiHelper.get().getString(url, paramMap, true).toBlocking().first();
                     subscriber.onNext(Result.fromJson(json, Void.class));
                 } catch (Exception e)
                 {
@@ -423,8 +419,7 @@ public class AloneLoginReqManager
                     paramMap.put("userId", AloneLoginStatus.get().getUid());
 
                     String url = Configs.pkg().getServer() + "open/v3/user/setUserAvatar";
-                    Observable<String> observable = ApiHelper.get().postString(url, paramMap);
-                    String json = observable.toBlocking().first();
+                    String json = ApiHelper.get().postString(url, paramMap).toBlocking().first();
                     subscriber.onNext(Result.fromJson(json, AvatarInfo.class));
                 } catch (Exception e)
                 {
@@ -466,8 +461,7 @@ public class AloneLoginReqManager
                     }
 
                     String url = Configs.pkg().getServer() + "open/v3/user/setUserInfo";
-                    Observable<String> observable = ApiHelper.get().getString(url, paramMap);
-                    String json = observable.toBlocking().first();
+                    String json = ApiHelper.get().getString(url, paramMap).toBlocking().first();
                     subscriber.onNext(Result.fromJson(json, AvatarInfo.class));
                 } catch (Exception e)
                 {

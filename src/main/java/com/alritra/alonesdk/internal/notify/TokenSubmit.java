@@ -32,8 +32,7 @@ public class TokenSubmit {
                 .flatMap(new Func1<Long, Observable<String>>() {
                     @Override
                     public Observable<String> call(Long aLong) {
-                        String uid = AloneLoginStatus.get().getUid();
-                        return Observable.just(uid);
+                        return Observable.just(AloneLoginStatus.get().getUid());
                     }
                 })
                 .takeUntil(new Func1<String, Boolean>() {
