@@ -159,7 +159,7 @@ public class TyReport {
                                @Override
                                public void accept(String s) throws Exception {
                                    try {
-                                       PostRequest request = (PostRequest) TyEasyHttp.getDefault().post("/api/bilog5/report")
+                                       PostRequest request = TyEasyHttp.getDefault().post("/api/bilog5/report")
                                                .hearder("ty_domain", "ty_report")
                                                .hearder("Connection", "close")
                                                .upJson(s);
