@@ -244,8 +244,7 @@ public class TyReport {
     /**
      * 获取log信息
      */
-    private HashMap<String, Object> gatherInfosJson(HashMap<String, Object> infos, String id) {
-        HashMap<String, Object> map = infos;
+    private HashMap<String, Object> gatherInfosJson(HashMap<String, Object> map, String id) {
         try {
             map.put("cloud_id", Integer.valueOf(reportConfig.getCloudId()));
             map.put("rec_type", "1");
