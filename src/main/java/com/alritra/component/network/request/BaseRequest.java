@@ -111,11 +111,9 @@ public abstract class BaseRequest<R extends BaseRequest> {
 
     private Retrofit.Builder getRetrofit() {
         Retrofit.Builder builder = TextUtils.isEmpty(baseUrl) ? ApiUtil.getRetrofit(url) : new Retrofit.Builder().baseUrl(baseUrl);
-        Retrofit.Builder retrofit = builder
+        return builder
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-
-        return retrofit;
     }
 
     private OkHttpClient.Builder getOKHttpClientBuilder() {
@@ -139,11 +137,9 @@ public abstract class BaseRequest<R extends BaseRequest> {
         OkHttpClient okHttpClient = okHttpClientBuilder.build();
         retrofit.client(okHttpClient);
         if (api == null) {
-            final TyEasyHttp.Api service = retrofit
+            api = retrofit
                     .build()
                     .create(TyEasyHttp.Api.class);
-
-            api = service;
         }
         return (R) this;
     }
