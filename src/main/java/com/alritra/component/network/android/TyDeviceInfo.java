@@ -8,7 +8,6 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -33,7 +32,6 @@ public class TyDeviceInfo {
 
 
     public static TyDeviceInfo newInstance(Context context) {
-        new HashMap<>();
         deviceContext = context;
         return Holder.singleton;
     }
