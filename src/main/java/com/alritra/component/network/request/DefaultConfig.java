@@ -21,19 +21,19 @@ public class DefaultConfig {
     private DefaultConfig() {
     }
 
-    private DefaultConfig(DefaultConfig builder) {
-        isEncrty = builder.isEncrty;
-        commonHeaders = builder.commonHeaders;
-        commonParams = builder.commonParams;
-        baseUrl = builder.baseUrl;
-        url = builder.url;
-        readTimeOut = builder.readTimeOut;
-        writeTimeOut = builder.writeTimeOut;
-        connectTimeout = builder.connectTimeout;
-        retryCount = builder.retryCount;
-        retryDelay = builder.retryDelay;
-        retryIncreaseDelay = builder.retryIncreaseDelay;
-        isSyncRequest = builder.isSyncRequest;
+    private DefaultConfig(DefaultConfig config) {
+        isEncrty = config.isEncrty;
+        commonHeaders = config.commonHeaders;
+        commonParams = config.commonParams;
+        baseUrl = config.baseUrl;
+        url = config.url;
+        readTimeOut = config.readTimeOut;
+        writeTimeOut = config.writeTimeOut;
+        connectTimeout = config.connectTimeout;
+        retryCount = config.retryCount;
+        retryDelay = config.retryDelay;
+        retryIncreaseDelay = config.retryIncreaseDelay;
+        isSyncRequest = config.isSyncRequest;
     }
 
     @Override
